@@ -73,6 +73,7 @@ public class SwitchWidget extends LinearLayout implements View.OnClickListener, 
         vSummer.setVisibility(showVSummer && vSummerText != null ? VISIBLE : GONE);
         hSummer.setVisibility(!showHSummer || hSummerText == null ? VISIBLE : GONE);
         switchCompat = (SwitchCompat) rootview.findViewById(R.id.switch_widget_switch);
+        expand = (ImageButton) rootview.findViewById(R.id.switch_widget_expand);
         if (isSwitch) {
             switchCompat.setEnabled(true);
             switchCompat.setVisibility(VISIBLE);

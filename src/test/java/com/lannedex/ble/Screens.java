@@ -1,0 +1,169 @@
+package com.lannedex.ble;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lannedex.ble.bean.LeBleLight;
+import com.lannedex.ble.lamp.Lamp;
+import com.lannedex.ble.ui.SingleBackActivity;
+import com.lannedex.ble.ui.XFragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: drives the app's screens as a user would, and waits for the lamp stand-ins. */
+public class Screens {
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    /** a device with Bluetooth LE, Bluetooth on and the permissions granted; no lamp in range yet */
+    public Screens() {
+        Lamp.clearRange();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(((BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    public static AppContext app() {
+        return (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    /** the launcher starts StartActivity, which opens the main screen */
+    public XFragmentActivity start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        Activity start = launch(StartActivity.class, launcher);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertNotNull("StartActivity opened no screen", next);
+        return launch(XFragmentActivity.class, next);
+    }
+
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** the page that the screen opened last */
+    public SingleBackActivity opened(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertNotNull("no page was opened", intent);
+        shadowOf(from).getNextStartedActivity();
+        SingleBackActivity page = launch(SingleBackActivity.class, intent);
+        lastIntent = intent;
+        return page;
+    }
+
+    private Intent lastIntent;
+
+    /** a finished page hands its result to the screen that opened it */
+    public void returnTo(Activity from, SingleBackActivity page, Intent openedWith) {
+        if (!page.isFinishing()) {
+            fail("the page did not close");
+        }
+        shadowOf(from).receiveResult(openedWith, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+    }
+
+    public Intent lastOpened() {
+        return lastIntent;
+    }
+
+    public void destroyAll() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
+        Lamp.clearRange();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** waits until the app holds each lamp as connected (the app reads them on a timer thread) */
+    public static void waitConnected(Lamp... lamps) {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            boolean all = true;
+            for (Lamp lamp : lamps) {
+                LeBleLight light = app().getBleManager().getLight(lamp.mac);
+                all &= light != null && light.isConnect();
+            }
+            if (all) {
+                idle();
+                return;
+            }
+            sleep(50);
+        }
+        fail("lamps did not connect");
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static boolean menu(Activity activity, int itemId) {
+        MenuItem item = new RoboMenuItem(itemId);
+        return activity.onOptionsItemSelected(item);
+    }
+
+    /** the first visible TextView (or subclass) whose text is exactly text */
+    public static TextView text(View root, String text) {
+        TextView found = findText(root, text);
+        assertNotNull("no view shows '" + text + "'", found);
+        return found;
+    }
+
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
