@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lannedex.ble.bean.LeBleLight;
@@ -137,6 +139,30 @@ public class Screens {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** a user's drag of a seek bar to progress */
+    public static void drag(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onProgressChanged(bar, progress, true);
+        listener.onStopTrackingTouch(bar);
+        idle();
+    }
+
+    /** the row of a list or grid that shows text */
+    public static View row(AdapterView<?> list, String text) {
+        View view = text(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     public static boolean menu(Activity activity, int itemId) {

@@ -1,0 +1,177 @@
+package com.lannedex.ble;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lannedex.ble.lamp.Lamp;
+import com.lannedex.ble.ui.SingleBackActivity;
+import com.lannedex.ble.ui.XFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.lannedex.ble.Screens.app;
+import static com.lannedex.ble.Screens.click;
+import static com.lannedex.ble.Screens.drag;
+import static com.lannedex.ble.Screens.findText;
+import static com.lannedex.ble.Screens.row;
+import static com.lannedex.ble.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Lamps: searching and adding them, the restart, switching and dimming, a lamp that drops off. */
+@RunWith(RobolectricTestRunner.class)
+public class LampsTest {
+    private Screens screens;
+    private Lamp colour;
+    private Lamp white;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+        colour = new Lamp("AA:00:00:00:00:01", "Living room", Lamp.RGBW, 5);
+        white = new Lamp("AA:00:00:00:00:02", "Hall", Lamp.BRIGHTNESS, 5);
+    }
+
+    @After
+    public void tearDown() {
+        screens.destroyAll();
+    }
+
+    /** search from the main screen, keep the found lamps; the main screen groups them */
+    static XFragmentActivity addLamps(Screens screens, Lamp... lamps) {
+        Lamp.putInRange(lamps);
+        XFragmentActivity main = screens.start();
+        click(main.findViewById(R.id.fragment_light_ibt_search));
+        SingleBackActivity search = screens.opened(main);
+        Intent openedWith = screens.lastOpened();
+        Lamp.advertiseAll();
+        Screens.waitConnected(lamps);
+        search.onBackPressed();
+        screens.returnTo(main, search, openedWith);
+        return main;
+    }
+
+    @Test
+    public void searchFindsTheLampsAndTheMainScreenKeepsThemInGroups() {
+        Lamp.putInRange(colour, white);
+        XFragmentActivity main = screens.start();
+        click(main.findViewById(R.id.fragment_light_ibt_search));
+        SingleBackActivity search = screens.opened(main);
+        Intent openedWith = screens.lastOpened();
+        TextView tip = (TextView) search.findViewById(R.id.fragment_search_tv_tip);
+        assertEquals(search.getString(R.string.search_tips_searching), tip.getText().toString());
+
+        Lamp.advertiseAll();
+        Screens.waitConnected(colour, white);
+        ListView list = (ListView) search.findViewById(R.id.fragment_search_refreshlayout);
+        assertTrue(((CheckBox) row(list, "Living room").findViewById(R.id.adapter_search_light_cbk_select)).isChecked());
+        CheckBox hall = (CheckBox) row(list, "Hall").findViewById(R.id.adapter_search_light_cbk_select);
+        assertTrue(hall.isChecked());
+
+        Screens.idleFor(LEBleManager.SEARCH_TIME + 1000);
+        assertEquals(search.getString(R.string.search_tips_search_check), tip.getText().toString());
+
+        // unchecking a lamp disconnects it and leaves it out
+        click(hall);
+        assertFalse(white.isConnected());
+        search.onBackPressed();
+        screens.returnTo(main, search, openedWith);
+
+        assertEquals(1, app().getDbManager().getLights().size());
+        ExpandableListView lamps = (ExpandableListView) main.findViewById(R.id.expandlist);
+        text(lamps, main.getString(R.string.light_group_all_colorfull));
+        text(lamps, "Living room");
+        assertNull(findText(lamps, "Hall"));
+        assertNull(findText(lamps, main.getString(R.string.light_group_all_single)));
+    }
+
+    @Test
+    public void aRestartListsTheSavedLampsAndConnectsThemAgain() {
+        addLamps(screens, colour, white);
+        screens.destroyAll();
+
+        app().onCreate();
+        Lamp.putInRange(colour, white);
+        XFragmentActivity main = screens.start();
+        ExpandableListView lamps = (ExpandableListView) main.findViewById(R.id.expandlist);
+        text(lamps, "Living room");
+        text(lamps, "Hall");
+        assertTrue(app().getBleManager().isSearch());
+
+        Lamp.advertiseAll();
+        Screens.waitConnected(colour, white);
+    }
+
+    @Test
+    public void switchesAndBarsReachTheRightLamps() {
+        XFragmentActivity main = addLamps(screens, colour, white);
+        ExpandableListView lamps = (ExpandableListView) main.findViewById(R.id.expandlist);
+
+        click(main.findViewById(R.id.adapter_light_group_ibt_select));
+        assertEquals(1, colour.state);
+        assertEquals(1, white.state);
+        drag((SeekBar) main.findViewById(R.id.adapter_light_group_acsb_seek), 200);
+        assertEquals(200, colour.level);
+        assertEquals(200, white.level);
+
+        // the white group's switch and bar leave the colour lamp alone
+        View whiteGroup = row(lamps, main.getString(R.string.light_group_all_single));
+        click(whiteGroup.findViewById(R.id.adapter_light_group_ibt_select));
+        assertEquals(0, white.state);
+        assertEquals(1, colour.state);
+        click(whiteGroup.findViewById(R.id.adapter_light_group_ibt_select));
+        whiteGroup = row(lamps, main.getString(R.string.light_group_all_single));
+        drag((SeekBar) whiteGroup.findViewById(R.id.adapter_light_group_acsb_seek), 90);
+        assertEquals(90, white.level);
+        assertEquals(200, colour.level);
+
+        // one lamp's switch and bar
+        View livingRoom = row(lamps, "Living room");
+        click(livingRoom.findViewById(R.id.adapter_light_ibt_select));
+        assertEquals(0, colour.state);
+        click(row(lamps, "Living room").findViewById(R.id.adapter_light_ibt_select));
+        drag((SeekBar) row(lamps, "Living room").findViewById(R.id.adapter_light_acsb_seek), 30);
+        assertEquals(30, colour.level);
+        assertEquals(90, white.level);
+    }
+
+    @Test
+    public void aLampThatDropsOffIsNamedInTheBanner() {
+        XFragmentActivity main = addLamps(screens, colour, white);
+        white.offAir();
+        Screens.idle();
+        TextView banner = (TextView) main.findViewById(R.id.snack_bar);
+        assertTrue(banner.isShown());
+        assertEquals("Hall " + main.getString(R.string.light_disconnect), banner.getText().toString());
+    }
+
+    @Test
+    public void aSearchTakesAtMostCountMaxLamps() {
+        Lamp[] lamps = new Lamp[LEBleManager.COUNT_MAX + 1];
+        for (int i = 0; i < lamps.length; i++) {
+            lamps[i] = new Lamp("AA:00:00:00:01:0" + i, "Lamp " + i, Lamp.RGBW, 5);
+        }
+        Lamp.putInRange(lamps);
+        Activity main = screens.start();
+        click(main.findViewById(R.id.fragment_light_ibt_search));
+        SingleBackActivity search = screens.opened(main);
+        Lamp.advertiseAll();
+        Screens.idle();
+        assertEquals(LEBleManager.COUNT_MAX, app().getBleManager().getDevices().size());
+        assertFalse(lamps[LEBleManager.COUNT_MAX].isConnected());
+        ListView list = (ListView) search.findViewById(R.id.fragment_search_refreshlayout);
+        assertEquals(LEBleManager.COUNT_MAX, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+}
