@@ -160,6 +160,23 @@ public class Screens {
         return view;
     }
 
+    /** a tap on a row of a list or grid (its item click) */
+    public static void clickItem(AdapterView<?> list, View row) {
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        idle();
+    }
+
+    /** the dialog shown last, with its input field */
+    public static android.support.v7.app.AlertDialog dialog() {
+        return (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     public static void click(View view) {
         view.performClick();
         idle();
