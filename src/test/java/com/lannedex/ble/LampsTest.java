@@ -55,11 +55,10 @@ public class LampsTest {
         XFragmentActivity main = screens.start();
         click(main.findViewById(R.id.fragment_light_ibt_search));
         SingleBackActivity search = screens.opened(main);
-        Intent openedWith = screens.lastOpened();
         Lamp.advertiseAll();
         Screens.waitConnected(lamps);
         search.onBackPressed();
-        screens.returnTo(main, search, openedWith);
+        screens.returnTo(main, search);
         return main;
     }
 
@@ -69,7 +68,6 @@ public class LampsTest {
         XFragmentActivity main = screens.start();
         click(main.findViewById(R.id.fragment_light_ibt_search));
         SingleBackActivity search = screens.opened(main);
-        Intent openedWith = screens.lastOpened();
         TextView tip = (TextView) search.findViewById(R.id.fragment_search_tv_tip);
         assertEquals(search.getString(R.string.search_tips_searching), tip.getText().toString());
 
@@ -87,7 +85,7 @@ public class LampsTest {
         click(hall);
         assertFalse(white.isConnected());
         search.onBackPressed();
-        screens.returnTo(main, search, openedWith);
+        screens.returnTo(main, search);
 
         assertEquals(1, app().getDbManager().getLights().size());
         ExpandableListView lamps = (ExpandableListView) main.findViewById(R.id.expandlist);

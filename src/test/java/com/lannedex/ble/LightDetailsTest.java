@@ -119,7 +119,7 @@ public class LightDetailsTest {
         text(main.findViewById(R.id.expandlist), "Kitchen lamp numbe");
     }
 
-    private static EditText findEditText(View view) {
+    static EditText findEditText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }
@@ -142,12 +142,7 @@ public class LightDetailsTest {
 
         // drag the picker on the wheel
         ViewGroup wheel = (ViewGroup) ((ViewGroup) group.findViewById(R.id.color_pick_group_color)).getChildAt(0);
-        View pick = wheel.getChildAt(0);
-        float x = pick.getLeft() + pick.getWidth() / 2f;
-        float y = pick.getTop() + pick.getHeight() / 2f;
-        touch(wheel, MotionEvent.ACTION_DOWN, x, y);
-        touch(wheel, MotionEvent.ACTION_MOVE, x + 80, y + 20);
-        touch(wheel, MotionEvent.ACTION_UP, x + 80, y + 20);
+        Screens.dragPicker(wheel, 80, 20);
         int picked = group.getColor();
         assertTrue("a red colour from the wheel", Color.alpha(picked) == 255 && Color.red(picked) > Color.green(picked));
         assertArrayEquals(hueSat(picked), new byte[]{colour.hue, colour.sat});

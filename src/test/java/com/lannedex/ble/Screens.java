@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,20 +24,24 @@ import com.lannedex.ble.ui.XFragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: drives the app's screens as a user would, and waits for the lamp stand-ins. */
 public class Screens {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     /** a device with Bluetooth LE, Bluetooth on and the permissions granted; no lamp in range yet */
     public Screens() {
@@ -72,27 +78,32 @@ public class Screens {
 
     /** the page that the screen opened last */
     public SingleBackActivity opened(Activity from) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertNotNull("no page was opened", intent);
-        shadowOf(from).getNextStartedActivity();
-        SingleBackActivity page = launch(SingleBackActivity.class, intent);
-        lastIntent = intent;
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no page was opened", started);
+        SingleBackActivity page = launch(SingleBackActivity.class, parcelled(started.intent));
+        requestCodes.put(page, started.requestCode);
         return page;
     }
 
-    private Intent lastIntent;
-
-    /** a finished page hands its result to the screen that opened it */
-    public void returnTo(Activity from, SingleBackActivity page, Intent openedWith) {
-        if (!page.isFinishing()) {
-            fail("the page did not close");
-        }
-        shadowOf(from).receiveResult(openedWith, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    /** a closed page hands its result to the screen that opened it */
+    public void returnTo(Activity from, SingleBackActivity page) {
+        assertTrue("the page did not close", page.isFinishing());
+        shadowOf(from).callOnActivityResult(requestCodes.get(page), shadowOf(page).getResultCode(),
+                parcelled(shadowOf(page).getResultIntent()));
         idle();
     }
 
-    public Intent lastOpened() {
-        return lastIntent;
+    /** an intent as another activity gets it: through a Parcel, so its extras are copies */
+    public static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     public void destroyAll() {
@@ -172,6 +183,17 @@ public class Screens {
         idle();
     }
 
+    /** a drag of a ColorPicker's marker by dx, dy */
+    public static void dragPicker(ViewGroup picker, float dx, float dy) {
+        View marker = picker.getChildAt(0);
+        float x = marker.getLeft() + marker.getWidth() / 2f;
+        float y = marker.getTop() + marker.getHeight() / 2f;
+        touch(picker, android.view.MotionEvent.ACTION_DOWN, x, y);
+        sleep(300); // the picker reports a move only after its delay
+        touch(picker, android.view.MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(picker, android.view.MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
     /** the dialog shown last, with its input field */
     public static android.support.v7.app.AlertDialog dialog() {
         return (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -182,9 +204,23 @@ public class Screens {
         idle();
     }
 
-    public static boolean menu(Activity activity, int itemId) {
-        MenuItem item = new RoboMenuItem(itemId);
-        return activity.onOptionsItemSelected(item);
+    /** the toolbar's menu item, or null when the screen does not show it */
+    public static MenuItem menuItem(Activity activity, int itemId) {
+        idle();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(itemId);
+    }
+
+    /** a tap on a menu item of the toolbar */
+    public static void menu(Activity activity, int itemId) {
+        assertNotNull("the menu has no such item", menuItem(activity, itemId));
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    public static void longClickItem(AdapterView<?> list, View row) {
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        idle();
     }
 
     /** the first visible TextView (or subclass) whose text is exactly text */

@@ -159,6 +159,7 @@ public class LightEnvironmentFragment extends SingleBackFragment implements Adap
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case REQ_EDIT_ENVIRONMENT:
             case REQ_ADD_ENVIRONMENT:
                 if (resultCode == Activity.RESULT_OK) {
                     mAdapter.reLoad(dbManager.getLEEnvironments());
