@@ -178,13 +178,7 @@ public class EnvironmentTest {
         SingleBackActivity edit = openEdit(select);
 
         // a user's environment has a name, and the title renames it
-        click(edit.tvTitle);
-        EditText input = (EditText) dialog().findViewById(android.R.id.edit);
-        if (input == null) {
-            input = LightDetailsTest.findEditText(dialog().getWindow().getDecorView());
-        }
-        input.setText("Patio");
-        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.rename(edit.tvTitle, "Patio");
         menu(edit, R.id.menu_save);
         screens.returnTo(select, edit);
         screens.returnTo(details, select);

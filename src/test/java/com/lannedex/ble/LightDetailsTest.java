@@ -97,7 +97,7 @@ public class LightDetailsTest {
         SingleBackActivity page = details("Living room");
         click(page.tvTitle);
         AlertDialog dialog = dialog();
-        EditText input = findEditText(dialog.getWindow().getDecorView());
+        EditText input = Screens.editText(dialog.getWindow().getDecorView());
 
         // empty: an error, the dialog stays
         input.setText("  ");
@@ -119,21 +119,6 @@ public class LightDetailsTest {
         text(main.findViewById(R.id.expandlist), "Kitchen lamp numbe");
     }
 
-    static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void colourWheelRingAndBrightnessReachTheLamp() {
         SingleBackActivity page = details("Living room");
@@ -148,13 +133,7 @@ public class LightDetailsTest {
         assertArrayEquals(hueSat(picked), new byte[]{colour.hue, colour.sat});
 
         // the ring: a tap on the segment below the centre
-        click(group.findViewById(R.id.color_pick_group_ibt_right));
-        Screens.idleFor(100);
-        View ring = group.findViewById(R.id.color_pick_group_lump);
-        int size = Math.min(ring.getWidth(), ring.getHeight());
-        int radius = size / 2 - size / 6;
-        touch(ring, MotionEvent.ACTION_DOWN, ring.getWidth() / 2f, ring.getHeight() / 2f + radius);
-        int segment = page.getResources().getIntArray(R.array.color_lump)[3];
+        int segment = Screens.tapRing(group);
         assertEquals(segment, group.getColor());
         assertArrayEquals(hueSat(segment), new byte[]{colour.hue, colour.sat});
 

@@ -194,6 +194,39 @@ public class Screens {
         touch(picker, android.view.MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
+    /** switches a ColorPickGroup to its colour ring and taps the segment below the centre (color_lump[3]) */
+    public static int tapRing(View group) {
+        click(group.findViewById(R.id.color_pick_group_ibt_right));
+        idleFor(100);
+        View ring = group.findViewById(R.id.color_pick_group_lump);
+        int size = Math.min(ring.getWidth(), ring.getHeight());
+        touch(ring, android.view.MotionEvent.ACTION_DOWN, ring.getWidth() / 2f, ring.getHeight() / 2f + size / 2 - size / 6);
+        return ring.getResources().getIntArray(R.array.color_lump)[3];
+    }
+
+    /** types a name into the name dialog that a tap on the title opens, and confirms it */
+    public static void rename(TextView title, String name) {
+        click(title);
+        android.support.v7.app.AlertDialog dialog = dialog();
+        editText(dialog.getWindow().getDecorView()).setText(name);
+        click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    public static android.widget.EditText editText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** the dialog shown last, with its input field */
     public static android.support.v7.app.AlertDialog dialog() {
         return (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -73,7 +73,8 @@ public class AdapterAddScene extends XAdapter<LeSceneInfo> {
             holder.btnSetClose.setSelected(temp.getState() >= 0);
         }else if (temp.getEnvironmentId() != -1){
             holder.tvLightDescribe.setText(String.format(Locale.getDefault(), "%s, ", holder.btnSetEnvironment.getText().toString()));
-            holder.tvLightDescribeDetail.setText(temp.getLeEnvironment().getName());
+            holder.tvLightDescribeDetail.setText(temp.getLeEnvironment().isCanDelete() ? temp.getLeEnvironment().getName()
+                    : convertView.getContext().getResources().getString(temp.getLeEnvironment().getNameResId()));
             holder.btnSetEnvironment.setSelected(temp.getEnvironmentId() != -1);
         }else if (temp.getDynamicId() != -1){
             holder.tvLightDescribe.setText(String.format(Locale.getDefault(), "%s, ", holder.btnSetDynamic.getText().toString()));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -73,7 +74,7 @@ public class SceneFragment extends XFragment implements AdapterView.OnItemClickL
 		LeScene temp= mSceneAdapter.getItem(position);
 		for (LeSceneInfo sceneInfo : temp.getSceneInfos()) {
 			mLEBleManager.setCurMac(sceneInfo.getMac());
-			if(sceneInfo.getLevel() >= 0){//照明模式 亮度
+			if(sceneInfo.getLevel() >= 0 && TextUtils.isEmpty(sceneInfo.getColor())){//照明模式 亮度
 				mLEBleManager.setLightLevel(sceneInfo.getLevel());
 			}else if(sceneInfo.getState() >= 0){//照明模式 开关状态
 				mLEBleManager.setLightState(false);
