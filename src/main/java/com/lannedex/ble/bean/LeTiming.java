@@ -270,7 +270,7 @@ public class LeTiming implements Serializable {
     }
 
     public boolean isBright() {
-        return mode != TimingMode.SWITCH.ordinal() && data1 != 0;
+        return mode != TimingMode.SWITCH.ordinal() || data1 != 0;
     }
 
 }

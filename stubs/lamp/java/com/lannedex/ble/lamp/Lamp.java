@@ -162,7 +162,8 @@ public class Lamp {
         return characteristic.getUuid().toString().substring(4, 8);
     }
 
-    private void notifyApp(String shortId, byte[] data) {
+    /** the lamp notifies the app of a characteristic's value */
+    public void notifyApp(String shortId, byte[] data) {
         BluetoothGattCharacteristic characteristic = value(shortId);
         characteristic.setValue(data);
         appCallback.onCharacteristicChanged(gatt, characteristic);
