@@ -2,6 +2,7 @@ package com.lannedex.ble;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -75,14 +76,22 @@ public class LampsTest {
         Screens.waitConnected(colour, white);
         ListView list = (ListView) search.findViewById(R.id.fragment_search_refreshlayout);
         assertTrue(((CheckBox) row(list, "Living room").findViewById(R.id.adapter_search_light_cbk_select)).isChecked());
-        CheckBox hall = (CheckBox) row(list, "Hall").findViewById(R.id.adapter_search_light_cbk_select);
-        assertTrue(hall.isChecked());
+        assertTrue(((CheckBox) row(list, "Hall").findViewById(R.id.adapter_search_light_cbk_select)).isChecked());
 
         Screens.idleFor(LEBleManager.SEARCH_TIME + 1000);
         assertEquals(search.getString(R.string.search_tips_search_check), tip.getText().toString());
+        assertFalse(app().getBleManager().isScan());
+
+        // pulling the list down scans again
+        Screens.touch(list, MotionEvent.ACTION_DOWN, 50, 5);
+        Screens.touch(list, MotionEvent.ACTION_MOVE, 50, 105);
+        Screens.touch(list, MotionEvent.ACTION_MOVE, 50, 205);
+        Screens.touch(list, MotionEvent.ACTION_UP, 50, 205);
+        assertEquals(search.getString(R.string.search_tips_searching), tip.getText().toString());
+        assertTrue(app().getBleManager().isScan());
 
         // unchecking a lamp disconnects it and leaves it out
-        click(hall);
+        click(row(list, "Hall").findViewById(R.id.adapter_search_light_cbk_select));
         assertFalse(white.isConnected());
         search.onBackPressed();
         screens.returnTo(main, search);
@@ -93,6 +102,16 @@ public class LampsTest {
         text(lamps, "Living room");
         assertNull(findText(lamps, "Hall"));
         assertNull(findText(lamps, main.getString(R.string.light_group_all_single)));
+    }
+
+    @Test
+    public void aSearchWithoutLampsSaysSo() {
+        Activity main = screens.start();
+        click(main.findViewById(R.id.fragment_light_ibt_search));
+        SingleBackActivity search = screens.opened(main);
+        Screens.idleFor(LEBleManager.SEARCH_TIME + 1000);
+        assertEquals(search.getString(R.string.search_tips_search_no_data),
+                ((TextView) search.findViewById(R.id.fragment_search_tv_tip)).getText().toString());
     }
 
     @Test
