@@ -14,9 +14,6 @@ public class Selector {
     }
 
     public static Selector from(Class<?> entityType) {
-        if (entityType == null) {
-            throw new IllegalArgumentException("entity type is null");
-        }
         return new Selector(entityType);
     }
 
@@ -25,19 +22,11 @@ public class Selector {
         return this;
     }
 
-    public Selector and(String columnName, String op, Object value) {
-        if (whereBuilder == null) {
-            return where(columnName, op, value);
-        }
-        whereBuilder.and(columnName, op, value);
-        return this;
-    }
-
     public Class<?> getEntityType() {
         return entityType;
     }
 
-    /** The WHERE terms, or null when none were given. */
+    /** The WHERE clause, or null when none was given. */
     public WhereBuilder getWhereBuilder() {
         return whereBuilder;
     }
