@@ -21,13 +21,9 @@ import com.lannedex.ble.bean.LeEnvironment;
 import com.lannedex.ble.lamp.Lamp;
 import com.lannedex.ble.ui.SingleBackActivity;
 import com.lannedex.ble.ui.XFragmentActivity;
-import com.lannedex.ble.utils.ColorUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -56,18 +52,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Environments of a colour lamp: apply, edit, delete and add. */
-@RunWith(RobolectricTestRunner.class)
-public class EnvironmentTest {
-    private Screens screens;
-    private Lamp colour;
+public class EnvironmentTest extends ScreenTest {
     private XFragmentActivity main;
     private SingleBackActivity details;
     private GridView grid;
 
     @Before
     public void setUp() {
-        screens = new Screens();
-        colour = new Lamp("AA:00:00:00:00:01", "Living room", Lamp.RGBW, 5);
         main = LampsTest.addLamps(screens, colour);
         openDetails();
     }
@@ -78,17 +69,6 @@ public class EnvironmentTest {
         clickItem(lamps, row(lamps, "Living room"));
         details = screens.opened(main);
         grid = (GridView) details.findViewById(R.id.fragment_light_environment_gvw_content);
-    }
-
-    @After
-    public void tearDown() {
-        screens.destroyAll();
-    }
-
-    private byte[] hueSat(int color) {
-        int[] hsl = new int[3];
-        ColorUtils.RGB2HSL(Color.red(color), Color.green(color), Color.blue(color), hsl);
-        return new byte[]{(byte) hsl[0], (byte) hsl[1]};
     }
 
     private byte[] lampColour() {

@@ -14,12 +14,8 @@ import com.lannedex.ble.ui.widgets.MoreItemWidget;
 import com.lannedex.ble.ui.widgets.SwitchWidget;
 import com.lannedex.ble.ui.widgets.UpdateItemWidget;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,19 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Guides, the firmware list, the tips and the reusable widgets. */
-@RunWith(RobolectricTestRunner.class)
-public class GuidesTest {
-    private Screens screens;
-
-    @Before
-    public void setUp() {
-        screens = new Screens();
-    }
-
-    @After
-    public void tearDown() {
-        screens.destroyAll();
-    }
+public class GuidesTest extends ScreenTest {
 
     /** the guide for scenes, as the device language picks it */
     private int sceneGuideImage() {
@@ -103,7 +87,6 @@ public class GuidesTest {
 
     @Test
     public void eachTipShowsOnceAndATapClosesIt() {
-        Lamp colour = new Lamp("AA:00:00:00:00:01", "Living room", Lamp.RGBW, 5);
         XFragmentActivity main = LampsTest.addLamps(screens, colour);
         Dialog lamps = tip(R.string.tips_1);
         assertNotNull(lamps);

@@ -14,11 +14,7 @@ import com.lannedex.ble.lamp.Lamp;
 import com.lannedex.ble.ui.SingleBackActivity;
 import com.lannedex.ble.ui.XFragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static com.lannedex.ble.Screens.app;
 import static com.lannedex.ble.Screens.click;
@@ -32,23 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Lamps: searching and adding them, the restart, switching and dimming, a lamp that drops off. */
-@RunWith(RobolectricTestRunner.class)
-public class LampsTest {
-    private Screens screens;
-    private Lamp colour;
-    private Lamp white;
-
-    @Before
-    public void setUp() {
-        screens = new Screens();
-        colour = new Lamp("AA:00:00:00:00:01", "Living room", Lamp.RGBW, 5);
-        white = new Lamp("AA:00:00:00:00:02", "Hall", Lamp.BRIGHTNESS, 5);
-    }
-
-    @After
-    public void tearDown() {
-        screens.destroyAll();
-    }
+public class LampsTest extends ScreenTest {
 
     /** search from the main screen, keep the found lamps; the main screen groups them */
     static XFragmentActivity addLamps(Screens screens, Lamp... lamps) {

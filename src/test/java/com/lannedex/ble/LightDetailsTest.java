@@ -17,13 +17,9 @@ import com.lannedex.ble.lamp.Lamp;
 import com.lannedex.ble.ui.SingleBackActivity;
 import com.lannedex.ble.ui.XFragmentActivity;
 import com.lannedex.ble.ui.widgets.ColorPickGroup;
-import com.lannedex.ble.utils.ColorUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lannedex.ble.Screens.app;
@@ -42,24 +38,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Lamp details: tabs, renaming, colour and brightness, dynamic modes. */
-@RunWith(RobolectricTestRunner.class)
-public class LightDetailsTest {
-    private Screens screens;
-    private Lamp colour;
-    private Lamp white;
+public class LightDetailsTest extends ScreenTest {
     private XFragmentActivity main;
 
     @Before
     public void setUp() {
-        screens = new Screens();
-        colour = new Lamp("AA:00:00:00:00:01", "Living room", Lamp.RGBW, 5);
-        white = new Lamp("AA:00:00:00:00:02", "Hall", Lamp.BRIGHTNESS, 5);
         main = LampsTest.addLamps(screens, colour, white);
-    }
-
-    @After
-    public void tearDown() {
-        screens.destroyAll();
     }
 
     /** a tap on a lamp, or on a group header, in the main screen's list */
@@ -67,12 +51,6 @@ public class LightDetailsTest {
         ExpandableListView lamps = (ExpandableListView) main.findViewById(R.id.expandlist);
         clickItem(lamps, row(lamps, rowText));
         return screens.opened(main);
-    }
-
-    private static byte[] hueSat(int color) {
-        int[] hsl = new int[3];
-        ColorUtils.RGB2HSL(Color.red(color), Color.green(color), Color.blue(color), hsl);
-        return new byte[]{(byte) hsl[0], (byte) hsl[1]};
     }
 
     @Test

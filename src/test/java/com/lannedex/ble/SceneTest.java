@@ -12,13 +12,8 @@ import com.lannedex.ble.bean.LeSceneInfo;
 import com.lannedex.ble.lamp.Lamp;
 import com.lannedex.ble.ui.SingleBackActivity;
 import com.lannedex.ble.ui.XFragmentActivity;
-import com.lannedex.ble.utils.ColorUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,23 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Scenes: add, edit, apply, rename and delete. */
-@RunWith(RobolectricTestRunner.class)
-public class SceneTest {
-    private Screens screens;
-    private Lamp colour;
-    private Lamp white;
-
-    @Before
-    public void setUp() {
-        screens = new Screens();
-        colour = new Lamp("AA:00:00:00:00:01", "Living room", Lamp.RGBW, 5);
-        white = new Lamp("AA:00:00:00:00:02", "Hall", Lamp.BRIGHTNESS, 5);
-    }
-
-    @After
-    public void tearDown() {
-        screens.destroyAll();
-    }
+public class SceneTest extends ScreenTest {
 
     private static GridView sceneTab(XFragmentActivity main) {
         click(text(main.findViewById(R.id.activity_main_tabs), main.getString(R.string.tab_main_scene)));
@@ -74,12 +53,6 @@ public class SceneTest {
     private static View settings(ListView list, String lamp) {
         click(row(list, lamp));
         return row(list, lamp);
-    }
-
-    private static byte[] hueSat(int color) {
-        int[] hsl = new int[3];
-        ColorUtils.RGB2HSL(Color.red(color), Color.green(color), Color.blue(color), hsl);
-        return new byte[]{(byte) hsl[0], (byte) hsl[1]};
     }
 
     @Test

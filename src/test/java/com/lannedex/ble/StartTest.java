@@ -9,11 +9,8 @@ import com.lannedex.ble.lamp.Lamp;
 import com.lannedex.ble.ui.XFragmentActivity;
 import com.lannedex.ble.ui.widgets.PagerSlidingTabStrip;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -24,20 +21,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the launcher opens the main screen. Also README's start command: it prints that screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private Screens screens;
-
-    @After
-    public void tearDown() {
-        screens.destroyAll();
-    }
+public class StartTest extends ScreenTest {
 
     @Test
     public void startsOnTheMainScreenWithTheLampsInRange() {
-        screens = new Screens();
-        Lamp colour = new Lamp("AA:00:00:00:00:01", "Living room", Lamp.RGBW, 5);
-        Lamp white = new Lamp("AA:00:00:00:00:02", "Hall", Lamp.BRIGHTNESS, 5);
         Lamp.putInRange(colour, white);
 
         XFragmentActivity main = screens.start();
@@ -68,7 +55,6 @@ public class StartTest {
 
     @Test
     public void deniedPermissionsTellTheUserAndClose() {
-        screens = new Screens();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.denyPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE");
         StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();

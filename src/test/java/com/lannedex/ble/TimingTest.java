@@ -15,11 +15,7 @@ import com.lannedex.ble.ui.SingleBackActivity;
 import com.lannedex.ble.ui.XFragmentActivity;
 import com.lannedex.ble.utils.ColorUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -42,25 +38,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Timers in the lamps: add, list, switch, edit and delete. */
-@RunWith(RobolectricTestRunner.class)
-public class TimingTest {
+public class TimingTest extends ScreenTest {
     private static final byte BRIGHT = (byte) LeTiming.TimingMode.BRIGHT.ordinal();
     private static final byte SWITCH = (byte) LeTiming.TimingMode.SWITCH.ordinal();
-    private Screens screens;
-    private Lamp colour;
-    private Lamp white;
-
-    @Before
-    public void setUp() {
-        screens = new Screens();
-        colour = new Lamp("AA:00:00:00:00:01", "Living room", Lamp.RGBW, 5);
-        white = new Lamp("AA:00:00:00:00:02", "Hall", Lamp.BRIGHTNESS, 5);
-    }
-
-    @After
-    public void tearDown() {
-        screens.destroyAll();
-    }
 
     private static ListView timingTab(XFragmentActivity main) {
         click(text(main.findViewById(R.id.activity_main_tabs), main.getString(R.string.tab_main_timing)));
