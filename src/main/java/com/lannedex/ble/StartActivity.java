@@ -1,6 +1,5 @@
 package com.lannedex.ble;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -31,17 +30,8 @@ public class StartActivity extends XActivity {
         finish();
     }
 
-    void onShowRationale(final PermissionRequest request) {
-        DialogHelp.getMessageDialog(this, R.string.permission_rationale, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (which == DialogInterface.BUTTON_POSITIVE) {
-                    request.proceed();
-                } else {
-                    request.cancel();
-                }
-            }
-        }).show();
+    void onShowRationale(PermissionRequest request) {
+        DialogHelp.getRationaleDialog(this, request).show();
     }
 
     void onPermissionDenied() {

@@ -69,4 +69,17 @@ public class StartTest extends ScreenTest {
             assertNull("the main screen opened", next.getComponent());
         }
     }
+
+    @Test
+    public void theRationaleDialogCancelledTellsTheUserAndCloses() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.denyPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION", true);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+
+        Screens.click(Screens.dialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(start.isFinishing());
+    }
 }

@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.lannedex.ble.R;
 
+import permissions.dispatcher.PermissionRequest;
+
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class DialogHelp {
     private static AlertDialog.Builder getDialog(Context context) {
@@ -29,6 +31,20 @@ public class DialogHelp {
         dialog.setPositiveButton(R.string.confirm, onClickListener);
         dialog.setNegativeButton(R.string.cancel, onClickListener);
         return dialog;
+    }
+
+    /** 权限说明：确定继续申请，取消放弃 */
+    public static AlertDialog.Builder getRationaleDialog(Context context, final PermissionRequest request) {
+        return getMessageDialog(context, R.string.permission_rationale, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    request.proceed();
+                } else {
+                    request.cancel();
+                }
+            }
+        });
     }
 
     public static AlertDialog.Builder getPositiveDialog(Context context, int resId, DialogInterface.OnClickListener onClickListener) {

@@ -1,7 +1,6 @@
 package com.lannedex.ble.ui.fragment;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -91,17 +90,8 @@ public class SelectEnvironmentFragment extends SingleBackFragment implements Ada
         }
     }
 
-    void onShowRationale(final PermissionRequest request) {
-        DialogHelp.getMessageDialog(getContext(), R.string.permission_rationale, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (which == DialogInterface.BUTTON_POSITIVE) {
-                    request.proceed();
-                } else {
-                    request.cancel();
-                }
-            }
-        }).show();
+    void onShowRationale(PermissionRequest request) {
+        DialogHelp.getRationaleDialog(getContext(), request).show();
     }
 
     void onPermissionDenied() {
