@@ -114,6 +114,7 @@ public class Screens {
                 // already finished or destroyed by the app
             }
         }
+        controllers.clear();
         Lamp.clearRange();
     }
 

@@ -2,14 +2,17 @@ package com.lannedex.ble;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lannedex.ble.lamp.Lamp;
 import com.lannedex.ble.ui.XFragmentActivity;
-import com.lannedex.ble.ui.widgets.PagerSlidingTabStrip;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -29,28 +32,19 @@ public class StartTest extends ScreenTest {
 
         XFragmentActivity main = screens.start();
         screens.idle();
-        StringBuilder tabs = new StringBuilder();
-        PagerSlidingTabStrip strip = (PagerSlidingTabStrip) main.findViewById(R.id.activity_main_tabs);
-        collectTexts(strip, tabs);
+        List<String> tabs = new ArrayList<>();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.activity_main_tabs)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
         TextView empty = (TextView) main.findViewById(R.id.fragment_light_search_empty);
         System.out.println("Title: " + main.tvTitle.getText());
-        System.out.println("Tabs: " + tabs.toString().trim());
-        System.out.println("Lamp list: " + (empty.isShown() ? empty.getText() : "lamps"));
+        System.out.println("Tabs: " + String.join(" | ", tabs));
+        System.out.println("Lamp list: " + empty.getText());
 
         assertEquals("iLuxLight", main.tvTitle.getText().toString());
-        assertEquals("Lamps | Scenes | Timing |", tabs.toString().trim());
+        assertEquals(Arrays.asList("Lamps", "Scenes", "Timing"), tabs);
         assertTrue(empty.isShown());
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(" | ");
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), out);
-            }
-        }
     }
 
     @Test
