@@ -1,7 +1,6 @@
 package com.lannedex.ble;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,13 +11,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.lannedex.ble.bean.LeEnvironment;
-import com.lannedex.ble.lamp.Lamp;
 import com.lannedex.ble.ui.SingleBackActivity;
 import com.lannedex.ble.ui.XFragmentActivity;
 
@@ -37,7 +34,6 @@ import java.util.List;
 import static com.lannedex.ble.Screens.app;
 import static com.lannedex.ble.Screens.click;
 import static com.lannedex.ble.Screens.clickItem;
-import static com.lannedex.ble.Screens.dialog;
 import static com.lannedex.ble.Screens.drag;
 import static com.lannedex.ble.Screens.findText;
 import static com.lannedex.ble.Screens.longClickItem;

@@ -1,7 +1,6 @@
 package com.lannedex.ble;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.lannedex.ble.bean.LeBleLight;
 import com.lannedex.ble.bean.LeTiming;

@@ -2,12 +2,10 @@
 package kankan.wheel.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -29,17 +27,6 @@ public class WheelView extends LinearLayout {
 
     private final List<View> itemViews = new ArrayList<View>();
     private final List<View> emptyViews = new ArrayList<View>();
-    private final DataSetObserver dataObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            setCurrentItem(currentItem);
-        }
-
-        @Override
-        public void onInvalidated() {
-            setCurrentItem(currentItem);
-        }
-    };
     private final Runnable rebuildTask = new Runnable() {
         @Override
         public void run() {
@@ -85,21 +72,15 @@ public class WheelView extends LinearLayout {
     }
 
     public void setViewAdapter(WheelViewAdapter adapter) {
-        if (viewAdapter != null) {
-            viewAdapter.unregisterDataSetObserver(dataObserver);
-        }
         viewAdapter = adapter;
         removeAllViews();
         itemViews.clear();
         emptyViews.clear();
-        if (adapter != null) {
-            adapter.registerDataSetObserver(dataObserver);
-        }
         setCurrentItem(currentItem);
     }
 
     public void setVisibleItems(int count) {
-        visibleItems = Math.max(1, count);
+        visibleItems = count;
         rebuild();
     }
 
@@ -127,21 +108,16 @@ public class WheelView extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return isEnabled();
+        return true;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || viewAdapter == null) {
-            return super.onTouchEvent(event);
-        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
                 dragged = 0;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 dragged += lastY - event.getY();
@@ -154,9 +130,7 @@ public class WheelView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(false);
-                }
+                getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             default:
                 break;
@@ -178,7 +152,7 @@ public class WheelView extends LinearLayout {
     }
 
     private int itemsCount() {
-        return viewAdapter == null ? 0 : Math.max(0, viewAdapter.getItemsCount());
+        return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
     }
 
     private void rebuild() {
@@ -212,9 +186,6 @@ public class WheelView extends LinearLayout {
                 }
                 view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
                 emptyViews.add(view);
-            }
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
             }
             view.setSelected(row == middle);
             addView(view);
