@@ -103,7 +103,7 @@ public class LEBleManager {
     public List<LeBleLight> getLights(boolean isOnline) {
         List<LeBleLight> datas = new ArrayList<>();
         for (LeBleLight temp : mLeDevices.values()) {
-            if (temp.getConnectType() == LeBleLight.LinkType.CONNECT && isOnline) {
+            if ((temp.getConnectType() == LeBleLight.LinkType.CONNECT) == isOnline) {
                 datas.add(temp);
             }
         }
@@ -225,8 +225,8 @@ public class LEBleManager {
      */
     public void startAutoSearch() {
         if (!isSearch && !isScan) {
-            checkBluetoothValid();
-            bluetoothAdapter.startLeScan(mLeScanCallback);
+            isSearch = true;
+            startLeSearch();
         }
     }
 
@@ -234,8 +234,11 @@ public class LEBleManager {
      * 开启搜索
      */
     public void startLeSearch() {
-        checkBluetoothValid();
+        if (!checkBluetoothValid()) {
+            return;
+        }
         bluetoothAdapter.startLeScan(mLeScanCallback);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

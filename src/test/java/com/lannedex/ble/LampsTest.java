@@ -1,6 +1,8 @@
 package com.lannedex.ble;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,11 +11,18 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.lannedex.ble.bean.LeBleLight;
 import com.lannedex.ble.lamp.Lamp;
 import com.lannedex.ble.ui.SingleBackActivity;
 import com.lannedex.ble.ui.XFragmentActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import static com.lannedex.ble.Screens.app;
 import static com.lannedex.ble.Screens.click;
@@ -25,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Lamps: searching and adding them, the restart, switching and dimming, a lamp that drops off. */
 public class LampsTest extends ScreenTest {
@@ -98,6 +108,7 @@ public class LampsTest extends ScreenTest {
         addLamps(screens, colour, white);
         screens.destroyAll();
 
+        Set<Thread> timers = linkTimers();
         app().onCreate();
         Lamp.putInRange(colour, white);
         XFragmentActivity main = screens.start();
@@ -105,6 +116,8 @@ public class LampsTest extends ScreenTest {
         text(lamps, "Living room");
         text(lamps, "Hall");
         assertTrue(app().getBleManager().isSearch());
+        // the saved lamps start no link timer before they connect
+        assertTrue(timers.containsAll(linkTimers()));
 
         Lamp.advertiseAll();
         Screens.waitConnected(colour, white);
@@ -151,6 +164,62 @@ public class LampsTest extends ScreenTest {
         TextView banner = (TextView) main.findViewById(R.id.snack_bar);
         assertTrue(banner.isShown());
         assertEquals("Hall " + main.getString(R.string.light_disconnect), banner.getText().toString());
+        LEBleManager manager = app().getBleManager();
+        assertEquals(Collections.singletonList(manager.getLight(white.mac)), manager.getLights(false));
+        assertEquals(Collections.singletonList(manager.getLight(colour.mac)), manager.getLights(true));
+    }
+
+    @Test
+    public void theAutoSearchConnectsASavedLampThatDroppedOffAndStops() {
+        addLamps(screens, colour, white);
+        BluetoothGatt firstLink = app().getBleManager().getLight(white.mac).getGatt2();
+        white.offAir();
+
+        app().getBleManager().startAutoSearch();
+        white.advertise();
+        Screens.waitConnected(white);
+        assertTrue(shadowOf(firstLink).isClosed());
+        Screens.idleFor(LEBleManager.SEARCH_TIME + 1000);
+        assertFalse(app().getBleManager().isSearch());
+    }
+
+    @Test
+    public void aSavedLampWhoseLinkTimedOutLinksWhenItAdvertisesAgain() {
+        addLamps(screens, colour);
+        screens.destroyAll();
+        app().onCreate();
+        colour.name = ""; // a lamp that answers no name: its link times out
+        Lamp.putInRange(colour);
+        screens.start();
+        colour.advertise();
+        LeBleLight light = app().getBleManager().getLight(colour.mac);
+        for (int i = 0; i < 100 && light.getConnectType() != LeBleLight.LinkType.TIMEOUT; i++) {
+            Screens.sleep(50);
+        }
+        assertEquals(LeBleLight.LinkType.TIMEOUT, light.getConnectType());
+
+        colour.name = "Living room";
+        colour.advertise();
+        Screens.waitConnected(colour);
+    }
+
+    @Test
+    public void aSearchOnADeviceWithoutBluetoothLeSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        app().getBleManager().startLeSearch();
+        assertEquals(app().getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the timer threads that LeBleLight links lamps on */
+    private static Set<Thread> linkTimers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     @Test

@@ -22,13 +22,13 @@ import com.lidroid.xutils.db.annotation.Transient;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @Table(name = "BleLight")
 public class LeBleLight implements Serializable {
@@ -142,7 +142,7 @@ public class LeBleLight implements Serializable {
         this.context = context;
         gattCharacteristics = new HashMap<>();
         connectType = LinkType.UNCONNECT;
-        timers = new ArrayList<>();
+        timers = new CopyOnWriteArrayList<>();
         state = -1;
         linkCount = 0;
         this.name = name;
@@ -152,11 +152,10 @@ public class LeBleLight implements Serializable {
         if(device != null){
             this.mac = device.getAddress();
         }
-        startLink();
-
     }
 
     private void startLink() {
+        linkCount = 0;
         typeTimer = new Timer();
         typeTimerTask = new TimerTask() {
             @Override
@@ -215,6 +214,7 @@ public class LeBleLight implements Serializable {
                 if (listener != null) listener.connectStart(LeBleLight.this);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 connectType = LinkType.DISCONNECT;
+                contected = false;
                 timers.clear();
                 clearTimeTask();
                 LogUtils.v(String.format(Locale.getDefault(), "mac[%s] is %s", mac, "disconnect"));
@@ -264,7 +264,7 @@ public class LeBleLight implements Serializable {
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            parseCharacteristic(characteristic);
+            if (status == BluetoothGatt.GATT_SUCCESS) parseCharacteristic(characteristic);
         }
 
         @Override
@@ -280,6 +280,7 @@ public class LeBleLight implements Serializable {
     public void connectGatt() {
         LogUtils.v(String.format(Locale.getDefault(), "mac[%s] connect gatt", mac));
         connectType = LinkType.STARTCONNECT;
+        if (gatt2 != null) gatt2.close();
         gatt2 = device.connectGatt(context, true, gattCallback);
     }
 
@@ -574,7 +575,7 @@ public class LeBleLight implements Serializable {
             modeBytes[1] = (byte) time;
         }
         BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_ADD_MODE);
-        if (localBluetoothGattCharacteristic != null) {
+        if (contected && modeBytes != null && localBluetoothGattCharacteristic != null) {
             localBluetoothGattCharacteristic.setValue(modeBytes);
             gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
         }

@@ -30,12 +30,12 @@ public class LeUtils {
         final StringBuilder buf = new StringBuilder();
         if (reverse) {
             for (int i = bytes.length - 1; i >= 0; i--) {
-                String hex = Integer.toHexString(bytes[i] & 0xFF);
+                String hex = Integer.toHexString((bytes[i] & 0xFF) | 0x100).substring(1);
                 buf.append(new StringBuilder(hex));
             }
         } else {
             for (int i = 0; i < bytes.length; i++) {
-                String hex = Integer.toHexString(bytes[i] & 0xFF);
+                String hex = Integer.toHexString((bytes[i] & 0xFF) | 0x100).substring(1);
                 buf.append(new StringBuilder(hex));
             }
         }
