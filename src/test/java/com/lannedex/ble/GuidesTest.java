@@ -155,4 +155,24 @@ public class GuidesTest extends ScreenTest {
         loading.dismiss();
         assertFalse(loading.isShowing());
     }
+
+    private static SwitchWidget sideSummary(XFragmentActivity main, String show) {
+        return new SwitchWidget(main, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.sw_showHSummer, show).addAttribute(R.attr.sw_hSummer, "On").build());
+    }
+
+    @Test
+    public void theSideSummaryShowsOnlyWhenEnabledAndTakesNewText() {
+        XFragmentActivity main = screens.start();
+        TextView shown = (TextView) sideSummary(main, "true").findViewById(R.id.switch_widget_h_summer);
+        assertEquals(android.view.View.VISIBLE, shown.getVisibility());
+        assertEquals("On", shown.getText().toString());
+        ((SwitchWidget) shown.getParent()).sethSummer("Off");
+        assertEquals("Off", shown.getText().toString());
+
+        TextView hidden = (TextView) sideSummary(main, "false").findViewById(R.id.switch_widget_h_summer);
+        assertEquals(android.view.View.GONE, hidden.getVisibility());
+        ((SwitchWidget) hidden.getParent()).sethSummer("Off");
+        assertEquals(android.view.View.GONE, hidden.getVisibility());
+    }
 }

@@ -71,7 +71,7 @@ public class SwitchWidget extends LinearLayout implements View.OnClickListener, 
         if (!showVSummer) vSummerText = null;
         if (!showHSummer) hSummerText = null;
         vSummer.setVisibility(showVSummer && vSummerText != null ? VISIBLE : GONE);
-        hSummer.setVisibility(!showHSummer || hSummerText == null ? VISIBLE : GONE);
+        hSummer.setVisibility(showHSummer && hSummerText != null ? VISIBLE : GONE);
         switchCompat = (SwitchCompat) rootview.findViewById(R.id.switch_widget_switch);
         expand = (ImageButton) rootview.findViewById(R.id.switch_widget_expand);
         if (isSwitch) {
@@ -114,7 +114,7 @@ public class SwitchWidget extends LinearLayout implements View.OnClickListener, 
     }
 
     public void sethSummer(CharSequence hSummer) {
-        if (!showHSummer) {
+        if (showHSummer) {
             if (this.hSummer.getVisibility() == GONE) this.hSummer.setVisibility(VISIBLE);
             this.hSummer.setText(hSummer);
         }
