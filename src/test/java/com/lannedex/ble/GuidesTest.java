@@ -175,4 +175,23 @@ public class GuidesTest extends ScreenTest {
         ((SwitchWidget) hidden.getParent()).sethSummer("Off");
         assertEquals(android.view.View.GONE, hidden.getVisibility());
     }
+
+    @Test
+    public void aTapOnTheExpandButtonReachesTheListener() {
+        SwitchWidget widget = new SwitchWidget(screens.start(), Robolectric.buildAttributeSet().build());
+        final android.view.View[] expanded = new android.view.View[1];
+        widget.setCttListener(new SwitchWidget.OnClickWidgetListener() {
+            public void onContentViewClick(android.view.View v) {
+            }
+
+            public void onExpandClick(android.view.View v) {
+                expanded[0] = v;
+            }
+
+            public void onCheckedChanged(android.view.View mainView, android.widget.CompoundButton buttonView, boolean isChecked) {
+            }
+        });
+        click(widget.findViewById(R.id.switch_widget_expand));
+        assertEquals(widget.findViewById(R.id.switch_widget_expand), expanded[0]);
+    }
 }

@@ -86,6 +86,7 @@ public class SwitchWidget extends LinearLayout implements View.OnClickListener, 
             switchCompat.setOnCheckedChangeListener(this);
             expand.setVisibility(VISIBLE);
             expand.setEnabled(true);
+            expand.setOnClickListener(this);
         }
         setOnClickListener(this);
     }
@@ -124,7 +125,8 @@ public class SwitchWidget extends LinearLayout implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (cttListener != null) cttListener.onContentViewClick(v);
+        if (cttListener != null && v == expand) cttListener.onExpandClick(v);
+        else if (cttListener != null) cttListener.onContentViewClick(v);
     }
 
     @Override
