@@ -1,7 +1,8 @@
 package com.lannedex.ble;
 
 import android.content.DialogInterface;
-import android.graphics.Color;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -103,9 +104,13 @@ public class LightDetailsTest extends ScreenTest {
 
         // drag the picker on the wheel
         ViewGroup wheel = (ViewGroup) ((ViewGroup) group.findViewById(R.id.color_pick_group_color)).getChildAt(0);
+        View marker = wheel.getChildAt(0);
+        Bitmap image = BitmapFactory.decodeResource(page.getResources(), R.drawable.icon_color_picker);
+        int underFinger = image.getPixel(marker.getLeft() + marker.getWidth() / 2 + 80 - (wheel.getWidth() - image.getWidth()) / 2,
+                marker.getTop() + marker.getHeight() / 2 + 20 - (wheel.getHeight() - image.getHeight()) / 2);
         Screens.dragPicker(wheel, 80, 20);
         int picked = group.getColor();
-        assertTrue("a red colour from the wheel", Color.alpha(picked) == 255 && Color.red(picked) > Color.green(picked));
+        assertEquals(underFinger, picked);
         assertArrayEquals(hueSat(picked), new byte[]{colour.hue, colour.sat});
 
         // the ring: a tap on the segment below the centre

@@ -340,19 +340,19 @@ public class ColorPicker extends FrameLayout {
      * 获得color
      */
     private int getColor(int x, int y) {
-        int l = x;
-        int t = y;
+        int l = x + dragView.getWidth() / 2 - (getWidth() - controlWidth) / 2; // 图标尖端在bitmap上的位置
+        int t = y + dragView.getHeight() - (getHeight() - controlHeight) / 2;
 
         if (l > bitmapControl.getWidth() - 1) {
-            x = bitmapControl.getWidth() - 1;
+            l = bitmapControl.getWidth() - 1;
         }
 
         if (t > bitmapControl.getHeight() - 1) {
             t = bitmapControl.getHeight() - 1;
         }
 
-        if (x > 0 && t > 0) {
-            return bitmapControl.getPixel(x, t);
+        if (l > 0 && t > 0) {
+            return bitmapControl.getPixel(l, t);
         } else {
             return 0;
         }
