@@ -117,6 +117,11 @@ public class LightDetailsTest extends ScreenTest {
         int segment = Screens.tapRing(group);
         assertEquals(segment, group.getColor());
         assertArrayEquals(hueSat(segment), new byte[]{colour.hue, colour.sat});
+        // the first segment, just above the right of the centre
+        View ring = group.findViewById(R.id.color_pick_group_lump);
+        int size = Math.min(ring.getWidth(), ring.getHeight());
+        Screens.touch(ring, android.view.MotionEvent.ACTION_DOWN, ring.getWidth() / 2f + size / 3, ring.getHeight() / 2f - size / 30);
+        assertEquals(ring.getResources().getIntArray(R.array.color_lump)[0], group.getColor());
 
         SeekBar brightness = (SeekBar) page.findViewById(R.id.fragment_light_color_acsb_seek);
         drag(brightness, 77);

@@ -152,7 +152,7 @@ public class ColorLump extends View{
             for (int i=0; i<angles.length; i++) {
                 double startAngle = (angles[i] - gapAngle / 2) * Math.PI / 180;
                 double endAngle = (angles[i] + preAngle + gapAngle) * Math.PI / 180;
-                if (angle >= startAngle && angle <= endAngle) {
+                if ((angle >= startAngle && angle <= endAngle) || (angle - 2*Math.PI >= startAngle && angle - 2*Math.PI <= endAngle)) {
                     which = i;
                     break;
                 }
