@@ -1,6 +1,8 @@
 package com.lannedex.ble;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -193,5 +195,17 @@ public class GuidesTest extends ScreenTest {
         });
         click(widget.findViewById(R.id.switch_widget_expand));
         assertEquals(widget.findViewById(R.id.switch_widget_expand), expanded[0]);
+    }
+
+    @Test
+    public void theWaitingArcDrawsInItsWaitingColour() {
+        LinkView link = new LinkView(screens.start(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.colorful, "false").addAttribute(R.attr.lv_WaitingColor, "#FF00FF00").build());
+        link.layout(0, 0, 40, 40);
+        link.startWaiting();
+        Screens.idleFor(50);
+        Canvas canvas = new Canvas();
+        link.draw(canvas);
+        assertEquals(Color.GREEN, shadowOf(canvas).getDrawnPathPaint(0).getColor());
     }
 }

@@ -113,7 +113,7 @@ public class LinkView extends View implements ValueAnimator.AnimatorUpdateListen
         isColorFul = a.getBoolean(R.styleable.LinkView_colorful, false);
         strokeWidth = a.getDimension(R.styleable.LinkView_LinekWidth, LINEWIDTH);
 
-        colorWating = a.getColor(R.styleable.LinkView_colorful, COLOR_WATING);
+        colorWating = a.getColor(R.styleable.LinkView_lv_WaitingColor, COLOR_WATING);
         durationWaiting = a.getInt(R.styleable.LinkView_lv_WaitingDuration, 750);
 
         colorCircle = a.getColor(R.styleable.LinkView_lv_CircleColor, COLOR_CIRLCE);
