@@ -21,7 +21,9 @@ import com.lannedex.ble.ui.XFragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +128,18 @@ public class EnvironmentTest extends ScreenTest {
         LeEnvironment saved = app().getDbManager().getLEEnvironments().get(0);
         assertFalse(saved.isCanDelete());
         assertEquals(grey, saved.getColor());
+    }
+
+    @Test
+    public void thePickerWaitsForAPageLaidOutLateAndFillsIt() {
+        click(row(grid, details.getString(R.string.environment_hdzl)).findViewById(R.id.adapter_environment_btn_arrow));
+        ActivityController<SingleBackActivity> edit = Robolectric.buildActivity(SingleBackActivity.class,
+                Screens.parcelled(shadowOf(details).getNextStartedActivityForResult().intent)).create().start();
+        Screens.idleFor(100);
+        edit.resume().visible();
+        Screens.idleFor(100);
+        assertEquals(320, picker(edit.get()).getWidth());
+        edit.pause().stop().destroy();
     }
 
     @Test

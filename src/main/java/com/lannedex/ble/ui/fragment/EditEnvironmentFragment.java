@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.text.TextUtils;
@@ -84,7 +83,7 @@ public class EditEnvironmentFragment extends SingleBackFragment implements Color
 
         final ColorPicker colorPicker = new ColorPicker(getContext());
         colorPicker.setListener(this);
-        new Handler().postDelayed(new Runnable() {
+        colorPickerRoot.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = null;
