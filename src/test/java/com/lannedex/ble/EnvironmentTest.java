@@ -131,7 +131,14 @@ public class EnvironmentTest extends ScreenTest {
     }
 
     @Test
-    public void thePickerWaitsForAPageLaidOutLateAndFillsIt() {
+    public void aBuiltInImageFillsThePicker() {
+        click(row(grid, details.getString(R.string.environment_hdzl)).findViewById(R.id.adapter_environment_btn_arrow));
+        SingleBackActivity edit = openEdit(details);
+        assertEquals(edit.findViewById(R.id.fragment_edit_enviroment_cpicker).getHeight(), picker(edit).getHeight());
+    }
+
+    @Test
+    public void thePickerWaitsForAPageLaidOutLate() {
         click(row(grid, details.getString(R.string.environment_hdzl)).findViewById(R.id.adapter_environment_btn_arrow));
         ActivityController<SingleBackActivity> edit = Robolectric.buildActivity(SingleBackActivity.class,
                 Screens.parcelled(shadowOf(details).getNextStartedActivityForResult().intent)).create().start();

@@ -143,7 +143,7 @@ public class EditEnvironmentFragment extends SingleBackFragment implements Color
                         originY = (bitmap.getHeight() - cutH) / 2;
                     }
                     bitmap = Bitmap.createBitmap(bitmap, (int) originX, (int) originY, cutW, cutH, null, true);
-                    bitmap = Bitmap.createScaledBitmap(bitmap, width, cutH, true);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }
                 bitmapDrawable = bitmap;
                 colorPicker.setBitmap(bitmapDrawable, isCircle);
