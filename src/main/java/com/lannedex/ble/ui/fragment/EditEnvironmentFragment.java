@@ -119,7 +119,7 @@ public class EditEnvironmentFragment extends SingleBackFragment implements Color
                     opts.inSampleSize = inSampleSize;
                     bitmap = BitmapFactory.decodeFile(imgPath, opts);
                     if (bitmap.getWidth() > width + ORIGIN_PAD) {
-                        bitmap = Bitmap.createScaledBitmap(bitmap, width + ORIGIN_PAD, width + ORIGIN_PAD, true);
+                        bitmap = Bitmap.createScaledBitmap(bitmap, width + ORIGIN_PAD, bitmap.getHeight() * (width + ORIGIN_PAD) / bitmap.getWidth(), true);
                     }
                 } else if (imgRes > 0) {//为内置图片
                     bitmap = ((BitmapDrawable) getResources().getDrawable(imgRes)).getBitmap();
