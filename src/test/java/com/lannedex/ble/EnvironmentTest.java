@@ -258,6 +258,21 @@ public class EnvironmentTest extends ScreenTest {
     }
 
     @Test
+    public void theCameraPhotoReachesTheCropAfterThePageWasMadeAgain() throws IOException {
+        click(details.findViewById(R.id.fragment_light_environment_ibt_add));
+        SingleBackActivity select = screens.opened(details);
+        click(select.findViewById(R.id.fragment_select_environment_btn_camera));
+        ShadowActivity.IntentForResult capture = shadowOf(select).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(photo("camera.png", Color.BLUE).renameTo(new File(
+                select.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.getLastPathSegment())));
+        select = screens.recreate(select);
+        shadowOf(select).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        Screens.idle();
+        assertFalse(screens.opened(select).isFinishing());
+    }
+
+    @Test
     public void aPhotoThatNoLongerExistsFallsBackToTheBuiltInImage() throws IOException {
         File gone = photo("gone.png", Color.RED);
         LeEnvironment own = new LeEnvironment("Patio");

@@ -92,6 +92,18 @@ public class Screens {
         idle();
     }
 
+    /** the system destroys a page in the background and makes it again from its saved state */
+    public SingleBackActivity recreate(Activity page) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == page) {
+                controller.recreate();
+                idle();
+                return (SingleBackActivity) controller.get();
+            }
+        }
+        throw new AssertionError("no such page");
+    }
+
     /** an intent as another activity gets it: through a Parcel, so its extras are copies */
     public static Intent parcelled(Intent intent) {
         if (intent == null) {

@@ -61,6 +61,15 @@ public class SelectEnvironmentFragment extends SingleBackFragment implements Ada
         mAdapter.reLoad(Arrays.asList(IMG_RES));
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(this);
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("camera_file");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("camera_file", cameraFile);
     }
 
     @Override
