@@ -247,6 +247,7 @@ public class EnvironmentTest extends ScreenTest {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        select = screens.recreate(select); // as when the system needs memory while the camera app is open
         shadowOf(select).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
         Screens.idle();
 
@@ -255,21 +256,6 @@ public class EnvironmentTest extends ScreenTest {
         click(crop.findViewById(R.id.fragment_image_crop_btn_cancel));
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
-    }
-
-    @Test
-    public void theCameraPhotoReachesTheCropAfterThePageWasMadeAgain() throws IOException {
-        click(details.findViewById(R.id.fragment_light_environment_ibt_add));
-        SingleBackActivity select = screens.opened(details);
-        click(select.findViewById(R.id.fragment_select_environment_btn_camera));
-        ShadowActivity.IntentForResult capture = shadowOf(select).getNextStartedActivityForResult();
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(photo("camera.png", Color.BLUE).renameTo(new File(
-                select.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.getLastPathSegment())));
-        select = screens.recreate(select);
-        shadowOf(select).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
-        Screens.idle();
-        assertFalse(screens.opened(select).isFinishing());
     }
 
     @Test
