@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -220,6 +221,19 @@ public class EnvironmentTest extends ScreenTest {
         LeEnvironment saved = app().getDbManager().getLEEnvironments().get(4);
         assertEquals(out, saved.getPhothPath());
         assertArrayEquals(hueSat(Color.RED), hueSat(saved.getColor()));
+    }
+
+    @Test
+    public void anAlbumPhotoWithoutAFilePathIsCroppedFromItsContent() throws IOException {
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(details.getContentResolver()).registerInputStream(uri, new FileInputStream(photo("red.png", Color.RED)));
+        click(details.findViewById(R.id.fragment_light_environment_ibt_add));
+        SingleBackActivity select = screens.opened(details);
+        click(select.findViewById(R.id.fragment_select_environment_btn_album));
+        shadowOf(select).callOnActivityResult(shadowOf(select).getNextStartedActivityForResult().requestCode,
+                Activity.RESULT_OK, new Intent().setData(uri));
+        Screens.idle();
+        assertFalse(screens.opened(select).isFinishing());
     }
 
     @Test

@@ -23,8 +23,13 @@ import com.lannedex.ble.ui.SingleBackActivity;
 import com.lannedex.ble.ui.widgets.CGridView;
 import com.lannedex.ble.ui.widgets.crop.CropOption;
 import com.lannedex.ble.utils.DialogHelp;
+import com.lannedex.ble.utils.LogUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import permissions.dispatcher.PermissionRequest;
@@ -163,6 +168,23 @@ public class SelectEnvironmentFragment extends SingleBackFragment implements Ada
                 path = cursor.getString(0);
             }
             cursor.close();
+        }
+        if (path == null) {//没有文件路径时，复制其内容
+            File file = newPhotoFile("album");
+            try {
+                InputStream in = getContext().getContentResolver().openInputStream(uri);
+                OutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, count);
+                }
+                in.close();
+                out.close();
+                path = file.getPath();
+            } catch (IOException e) {
+                LogUtils.e(e.toString());
+            }
         }
         return path;
     }
