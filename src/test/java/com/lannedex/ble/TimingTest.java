@@ -167,6 +167,19 @@ public class TimingTest extends ScreenTest {
     }
 
     @Test
+    public void turningOffAndOnAgainKeepsTheTimersBrightness() {
+        colour.timers.put(1, new byte[]{1, 1, BRIGHT, 0, 90, 0, 0, 7, 30, 0, 1, 0});
+        XFragmentActivity main = LampsTest.addLamps(screens, colour);
+        ListView list = timingTab(main);
+        clickItem(list, row(list, "07:30"));
+        SingleBackActivity page = screens.opened(main);
+        click(page.findViewById(R.id.fragment_timing_details_rbt_takeoff));
+        click(page.findViewById(R.id.fragment_timing_details_rbt_takeon));
+        menu(page, R.id.menu_complete);
+        assertArrayEquals(new byte[]{1, 1, BRIGHT, 0, 90}, java.util.Arrays.copyOf(colour.timers.get(1), 5));
+    }
+
+    @Test
     public void invalidTimerNotificationsAreIgnored() {
         XFragmentActivity main = LampsTest.addLamps(screens, colour);
         ListView list = timingTab(main);

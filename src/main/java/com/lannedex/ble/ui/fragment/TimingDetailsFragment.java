@@ -192,7 +192,7 @@ public class TimingDetailsFragment extends SingleBackFragment implements
                     case R.id.fragment_timing_details_rbt_takeon: {
                         timingFlag.setText(R.string.timing_set_turn_on);
                         layoutChangeRoot.setVisibility(View.VISIBLE);
-                        leTiming.setMode((byte) LeTiming.TimingMode.SWITCH.ordinal());
+                        leTiming.setMode((byte) (btnColor.isSelected() ? LeTiming.TimingMode.HSL : LeTiming.TimingMode.BRIGHT).ordinal());
                         getActivity().invalidateOptionsMenu();
                     }
                     break;
