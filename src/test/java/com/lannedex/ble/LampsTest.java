@@ -94,6 +94,18 @@ public class LampsTest extends ScreenTest {
     }
 
     @Test
+    public void uncheckingTheLastLampEmptiesTheMainList() {
+        XFragmentActivity main = addLamps(screens, colour);
+        click(main.findViewById(R.id.fragment_light_ibt_search));
+        SingleBackActivity search = screens.opened(main);
+        ListView list = (ListView) search.findViewById(R.id.fragment_search_refreshlayout);
+        click(row(list, "Living room").findViewById(R.id.adapter_search_light_cbk_select));
+        search.onBackPressed();
+        screens.returnTo(main, search);
+        assertEquals(0, ((ExpandableListView) main.findViewById(R.id.expandlist)).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
     public void aSearchWithoutLampsSaysSo() {
         Activity main = screens.start();
         click(main.findViewById(R.id.fragment_light_ibt_search));

@@ -42,7 +42,7 @@ public abstract class XExpandAdapter<T> extends BaseExpandableListAdapter {
     }
 
     public void reLoad(List<T> newDatas) {
-        if (newDatas != null && !newDatas.isEmpty()) {
+        if (newDatas != null) {
             if (datas == null) {
                 datas = new ArrayList<>();
             }
