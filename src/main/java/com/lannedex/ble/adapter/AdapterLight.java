@@ -28,6 +28,7 @@ public class AdapterLight extends XAdapter<LeBleLight> {
         final LeBleLight temp = getItem(position);
         vh.adapterLightFlag.setSelected(temp.isContected());
         vh.adapterLightTextName.setText(temp.getName());
+        vh.adapterLightCbkSelect.setSelected(temp.isSwitch());
 
         vh.adapterLightCbkSelect.setOnClickListener(new View.OnClickListener() {
             @Override
