@@ -63,6 +63,7 @@ public class AdapterLight extends XAdapter<LeBleLight> {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seekBar.setTag(0L);
+                temp.setLightLevel(seekBar.getProgress());
                 if (seekBar.getProgress() <= 0){
                     temp.setLightState(false);
                 }
