@@ -38,6 +38,11 @@ public class XFragment extends Fragment {
         mLEBleManager = mAppContext.getBleManager();
         dbManager = mAppContext.getDbManager();
         httpClient = AppHttpClient.getInstance(getContext());
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
