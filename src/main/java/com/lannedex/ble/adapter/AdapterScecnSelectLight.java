@@ -78,6 +78,7 @@ public class AdapterScecnSelectLight extends XAdapter<LeBleLight> {
 
     @Override
     public void reLoad(List<LeBleLight> newDatas) {
+            checkLight.clear();
             if (newDatas != null){
                 for (LeBleLight leBleLight : newDatas){
                     checkLight.put(leBleLight.getMac(), leBleLight);
