@@ -54,6 +54,7 @@ public class AdapterAddScene extends XAdapter<LeSceneInfo> {
         holder.btnSetColor.setVisibility(temp.isRgb() ? View.VISIBLE : View.GONE);
 
         holder.layoutSetLevel.setVisibility(View.GONE);
+        holder.layoutSetGroup.setVisibility(View.VISIBLE);
         holder.tvLightDescribe.setVisibility(View.VISIBLE);
         holder.tvLightDescribeDetail.setVisibility(View.VISIBLE);
 
