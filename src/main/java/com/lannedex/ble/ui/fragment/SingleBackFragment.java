@@ -103,7 +103,7 @@ public abstract class SingleBackFragment extends XFragment {
                         try {
                             // 名称超过18字节时撤销本次输入
                             if (s1.getBytes("utf-8").length > 18) {
-                                editText.setText(s.toString().subSequence(0, start));
+                                editText.setText(new StringBuilder(s).delete(start, start + count));
                                 editText.setSelection(start);
                             }
                         } catch (UnsupportedEncodingException ignored) {
