@@ -370,13 +370,11 @@ public class TimingDetailsFragment extends SingleBackFragment implements
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         seekBar.setTag(0l);
-        if(seekBar.getProgress() > 0) {
-            for (LeBleLight leBleLight : mAdapter.getCheckLight().values()) {
-                mLEBleManager.setCurMac(leBleLight.getMac());
-                mLEBleManager.setLightLevel(seekBar.getProgress());
-                if(seekBar.getProgress() <= 0) {
-                    mLEBleManager.setLightState(false);
-                }
+        for (LeBleLight leBleLight : mAdapter.getCheckLight().values()) {
+            mLEBleManager.setCurMac(leBleLight.getMac());
+            mLEBleManager.setLightLevel(seekBar.getProgress());
+            if(seekBar.getProgress() <= 0) {
+                mLEBleManager.setLightState(false);
             }
         }
     }
