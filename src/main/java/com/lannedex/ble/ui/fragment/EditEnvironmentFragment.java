@@ -86,6 +86,8 @@ public class EditEnvironmentFragment extends SingleBackFragment implements Color
         colorPickerRoot.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null)
+                    return;
                 Bitmap bitmap = null;
                 final int ORIGIN_PAD = 0;
                 final Bitmap pick = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon_pick)).getBitmap();
