@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.lannedex.ble.bean.LeEnvironment;
 import com.lannedex.ble.bean.LeScene;
 import com.lannedex.ble.bean.LeSceneInfo;
 import com.lannedex.ble.lamp.Lamp;
@@ -132,6 +133,27 @@ public class SceneTest extends ScreenTest {
         assertEquals(127, colour.level);
         assertArrayEquals(new byte[]{(byte) 0x83, 1, 0}, desk.addedMode);
         assertEquals(0, white.state);
+    }
+
+    @Test
+    public void aSceneWhoseEnvironmentWasDeletedStillOpensAndApplies() {
+        LampsTest.addLamps(screens, colour);
+        LeEnvironment patio = new LeEnvironment("Patio");
+        app().getDbManager().saveEnvironment(patio);
+        LeScene scene = new LeScene("Morning");
+        scene.setSceneImgResId(R.drawable.scene1);
+        LeSceneInfo info = new LeSceneInfo(colour.mac, "Living room", Lamp.RGBW);
+        info.setEnvironmentId(patio.getId());
+        scene.getSceneInfos().add(info);
+        app().getDbManager().saveScene(scene);
+        app().getDbManager().deleteEnvironment(patio);
+        screens.destroyAll();
+        XFragmentActivity main = screens.start();
+        GridView scenes = sceneTab(main);
+
+        clickItem(scenes, row(scenes, "Morning"));
+        click(row(scenes, "Morning").findViewById(R.id.adapter_scene_btn_arrow));
+        text(screens.opened(main).findViewById(R.id.xlist), "Living room");
     }
 
     @Test

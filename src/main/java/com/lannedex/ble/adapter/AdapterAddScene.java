@@ -72,7 +72,7 @@ public class AdapterAddScene extends XAdapter<LeSceneInfo> {
             holder.tvLightDescribe.setText(holder.btnSetClose.getText().toString());
             holder.tvLightDescribeDetail.setVisibility(View.GONE);
             holder.btnSetClose.setSelected(temp.getState() >= 0);
-        }else if (temp.getEnvironmentId() != -1){
+        }else if (temp.getLeEnvironment() != null){
             holder.tvLightDescribe.setText(String.format(Locale.getDefault(), "%s, ", holder.btnSetEnvironment.getText().toString()));
             holder.tvLightDescribeDetail.setText(temp.getLeEnvironment().isCanDelete() ? temp.getLeEnvironment().getName()
                     : convertView.getContext().getResources().getString(temp.getLeEnvironment().getNameResId()));

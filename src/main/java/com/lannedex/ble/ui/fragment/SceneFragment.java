@@ -78,7 +78,7 @@ public class SceneFragment extends XFragment implements AdapterView.OnItemClickL
 				mLEBleManager.setLightLevel(sceneInfo.getLevel());
 			}else if(sceneInfo.getState() >= 0){//照明模式 开关状态
 				mLEBleManager.setLightState(false);
-			}else if(sceneInfo.getEnvironmentId() != -1){//环境模式
+			}else if(sceneInfo.getLeEnvironment() != null){//环境模式
 				mLEBleManager.setLightColor(sceneInfo.getLeEnvironment().getColor());
 				mLEBleManager.setLightLevel(sceneInfo.getLeEnvironment().getLevel());
 			}else if(sceneInfo.getDynamicId() != -1){//动态模式
