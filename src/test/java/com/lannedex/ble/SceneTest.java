@@ -31,6 +31,7 @@ import static com.lannedex.ble.Screens.row;
 import static com.lannedex.ble.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +155,17 @@ public class SceneTest extends ScreenTest {
         clickItem(scenes, row(scenes, "Morning"));
         click(row(scenes, "Morning").findViewById(R.id.adapter_scene_btn_arrow));
         text(screens.opened(main).findViewById(R.id.xlist), "Living room");
+    }
+
+    @Test
+    public void completingTheDynamicPageBeforeChoosingAModeKeepsItOpen() {
+        XFragmentActivity main = LampsTest.addLamps(screens, colour);
+        sceneTab(main);
+        SingleBackActivity edit = addScene(main)[1];
+        click(settings((ListView) edit.findViewById(R.id.xlist), "Living room").findViewById(R.id.adapter_edit_scene_light_set_dynamic));
+        SingleBackActivity dynamics = screens.opened(edit);
+        menu(dynamics, R.id.menu_complete);
+        assertFalse(dynamics.isFinishing());
     }
 
     @Test

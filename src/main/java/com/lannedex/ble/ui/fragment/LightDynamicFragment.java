@@ -125,6 +125,8 @@ public class LightDynamicFragment extends SingleBackFragment
             case R.id.menu_complete:
                 consumed = true;
                 LeBleDynamic dynamic = mAdapter.getItem(mAdapter.getSelectId());
+                if (dynamic == null)
+                    break;
                 Intent i = new Intent();
                 leSceneInfo.setDynamicId(dynamic.getId());
                 leSceneInfo.setDynamicLevel(adapterLightAcsbSeek.getProgress());
