@@ -184,7 +184,7 @@ public class LampsTest extends ScreenTest {
     @Test
     public void theAutoSearchConnectsASavedLampThatDroppedOffAndStops() {
         addLamps(screens, colour, white);
-        BluetoothGatt firstLink = app().getBleManager().getLight(white.mac).getGatt2();
+        BluetoothGatt firstLink = app().getBleManager().getLight(white.mac).getBluetoothGatt();
         white.offAir();
 
         app().getBleManager().startAutoSearch();

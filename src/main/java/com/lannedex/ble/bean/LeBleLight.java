@@ -104,7 +104,7 @@ public class LeBleLight implements Serializable {
     @Transient
     private BluetoothDevice device;
     @Transient
-    private BluetoothGatt gatt2;
+    private BluetoothGatt bluetoothGatt;
     @Transient
     private OnLightListener listener;
     @Transient
@@ -205,7 +205,7 @@ public class LeBleLight implements Serializable {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            gatt2 = gatt;
+            bluetoothGatt = gatt;
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 connectType = LinkType.CONNECTING;
                 timers.clear();
@@ -280,22 +280,20 @@ public class LeBleLight implements Serializable {
     public void connectGatt() {
         LogUtils.v(String.format(Locale.getDefault(), "mac[%s] connect gatt", mac));
         connectType = LinkType.STARTCONNECT;
-        if (gatt2 != null) gatt2.close();
-        gatt2 = device.connectGatt(context, true, gattCallback);
+        if (bluetoothGatt != null) bluetoothGatt.close();
+        bluetoothGatt = device.connectGatt(context, true, gattCallback);
     }
 
     // BluetoothGatt.refresh() is hidden, so it is called through reflection
     public boolean refreshDeviceCache(){
-        if(gatt2 != null){
+        if(bluetoothGatt != null){
             try {
-                BluetoothGatt localBluetoothGatt = gatt2;
-                Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
-                if (localMethod != null) {
-                    boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt)).booleanValue();
-                    return bool;
+                Method refresh = bluetoothGatt.getClass().getMethod("refresh");
+                if (refresh != null) {
+                    return (Boolean) refresh.invoke(bluetoothGatt);
                 }
             }
-            catch (Exception localException) {
+            catch (Exception e) {
                 LogUtils.e("An exception occured while refreshing device");
             }
         }
@@ -307,39 +305,39 @@ public class LeBleLight implements Serializable {
     }
 
     private void readDeviceName() {
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_NAME);
-        if (localBluetoothGattCharacteristic != null) {
-            gatt2.readCharacteristic(localBluetoothGattCharacteristic);
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_NAME);
+        if (characteristic != null) {
+            bluetoothGatt.readCharacteristic(characteristic);
         }
     }
 
     private void readDeviceTime() {
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
-        if (localBluetoothGattCharacteristic != null) {
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
+        if (characteristic != null) {
             LogUtils.v(String.format(Locale.getDefault(), "mac=[%s] read timing", mac));
-            gatt2.setCharacteristicNotification(localBluetoothGattCharacteristic, true);
-            gatt2.readCharacteristic(localBluetoothGattCharacteristic);
+            bluetoothGatt.setCharacteristicNotification(characteristic, true);
+            bluetoothGatt.readCharacteristic(characteristic);
         }
     }
 
     private void readDeviceLevel() {
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_LEVEL);
-        if (localBluetoothGattCharacteristic != null) {
-            gatt2.readCharacteristic(localBluetoothGattCharacteristic);
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_LEVEL);
+        if (characteristic != null) {
+            bluetoothGatt.readCharacteristic(characteristic);
         }
     }
 
     private void readDeviceType() {
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_TYPE);
-        if (localBluetoothGattCharacteristic != null) {
-            gatt2.readCharacteristic(localBluetoothGattCharacteristic);
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_TYPE);
+        if (characteristic != null) {
+            bluetoothGatt.readCharacteristic(characteristic);
         }
     }
 
     private void readDeviceState() {
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_STATE);
-        if (localBluetoothGattCharacteristic != null) {
-            gatt2.readCharacteristic(localBluetoothGattCharacteristic);
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_STATE);
+        if (characteristic != null) {
+            bluetoothGatt.readCharacteristic(characteristic);
         }
     }
 
@@ -413,53 +411,53 @@ public class LeBleLight implements Serializable {
     public void setLightState(boolean isOpen) {
         byte data = (byte) (isOpen ? 1 : 0);
         state = data;
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_STATE);
-        if (contected && localBluetoothGattCharacteristic != null) {
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_STATE);
+        if (contected && characteristic != null) {
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] set state data[%s]", mac, LeUtils.byte2Hex2Print(data)));
-            localBluetoothGattCharacteristic.setValue(new byte[]{data});
-            gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            characteristic.setValue(new byte[]{data});
+            bluetoothGatt.writeCharacteristic(characteristic);
         }
     }
 
     public void setLightLevel(int level) {
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_LEVEL);
-        if (contected && level != this.level && localBluetoothGattCharacteristic != null) {
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_LEVEL);
+        if (contected && level != this.level && characteristic != null) {
             this.level = level;
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] set level data[%s]", mac, LeUtils.byte2Hex2Print((byte) this.level)));
-            localBluetoothGattCharacteristic.setValue(new byte[]{(byte) this.level});
-            gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            characteristic.setValue(new byte[]{(byte) this.level});
+            bluetoothGatt.writeCharacteristic(characteristic);
         }
     }
 
     public void setLightMode(byte mode) {
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_MODE);
-        if (localBluetoothGattCharacteristic != null) {
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_MODE);
+        if (characteristic != null) {
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] set mode data[%s]", mac, LeUtils.byte2Hex2Print(mode)));
-            localBluetoothGattCharacteristic.setValue(new byte[]{mode});
-            gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            characteristic.setValue(new byte[]{mode});
+            bluetoothGatt.writeCharacteristic(characteristic);
         }
     }
 
     public void setLightColor(int color) {
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_COLOR);
-        if (contected && localBluetoothGattCharacteristic != null) {
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_COLOR);
+        if (contected && characteristic != null) {
             int[] hsl = new int[3];
             ColorUtils.RGB2HSL(Color.red(color), Color.green(color), Color.blue(color), hsl);
             byte hue = (byte) hsl[0];
             byte sat = (byte) hsl[1];
             byte data[] = {hue, sat};
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] set color data[%s]", mac, LeUtils.byte2Hex2Print(data)));
-            localBluetoothGattCharacteristic.setValue(data);
-            gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            characteristic.setValue(data);
+            bluetoothGatt.writeCharacteristic(characteristic);
         }
     }
 
     public void recoverState() {
         if (contected) {
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_COLOR);
-            if (localBluetoothGattCharacteristic != null) {
-                localBluetoothGattCharacteristic.setValue(new byte[]{hue, sat});
-                gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_COLOR);
+            if (characteristic != null) {
+                characteristic.setValue(new byte[]{hue, sat});
+                bluetoothGatt.writeCharacteristic(characteristic);
             }
         }
     }
@@ -476,10 +474,10 @@ public class LeBleLight implements Serializable {
     public void setTimingState(LeTiming le) {
         if (contected) {
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] set timing state data[%s]", mac, LeUtils.byte2Hex2Print(le.getBytes())));
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
-            if (localBluetoothGattCharacteristic != null) {
-                localBluetoothGattCharacteristic.setValue(le.getBytes());
-                gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
+            if (characteristic != null) {
+                characteristic.setValue(le.getBytes());
+                bluetoothGatt.writeCharacteristic(characteristic);
             }
         }
     }
@@ -487,11 +485,11 @@ public class LeBleLight implements Serializable {
     public void deleteTiming(LeTiming le) {
         if (contected) {
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] delete timing data[%s]", mac, LeUtils.byte2Hex2Print(le.getBytes())));
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
-            if (localBluetoothGattCharacteristic != null) {
-                localBluetoothGattCharacteristic.setValue(le.getBytes());
-                gatt2.setCharacteristicNotification(localBluetoothGattCharacteristic, true);
-                gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
+            if (characteristic != null) {
+                characteristic.setValue(le.getBytes());
+                bluetoothGatt.setCharacteristicNotification(characteristic, true);
+                bluetoothGatt.writeCharacteristic(characteristic);
             }
         }
     }
@@ -499,11 +497,11 @@ public class LeBleLight implements Serializable {
     public void alterTiming(LeTiming le) {
         if (contected) {
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] alter timing data[%s]", mac, LeUtils.byte2Hex2Print(le.getBytes())));
-            final BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
-            if (localBluetoothGattCharacteristic != null) {
-                localBluetoothGattCharacteristic.setValue(le.getBytes());
-                gatt2.setCharacteristicNotification(localBluetoothGattCharacteristic, true);
-                gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            final BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
+            if (characteristic != null) {
+                characteristic.setValue(le.getBytes());
+                bluetoothGatt.setCharacteristicNotification(characteristic, true);
+                bluetoothGatt.writeCharacteristic(characteristic);
             }
         }
     }
@@ -511,10 +509,10 @@ public class LeBleLight implements Serializable {
     public void addTiming(byte[] data) {
         if (contected) {
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] set timing data[%s]", mac, LeUtils.byte2Hex2Print(data)));
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
-            if (localBluetoothGattCharacteristic != null) {
-                localBluetoothGattCharacteristic.setValue(data);
-                gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_TIMER);
+            if (characteristic != null) {
+                characteristic.setValue(data);
+                bluetoothGatt.writeCharacteristic(characteristic);
             }
         }
     }
@@ -522,15 +520,13 @@ public class LeBleLight implements Serializable {
     public void setMode(byte mode, byte speed, int speedSet) {
         if (mode == MODE1 || mode == MODE2 || mode == MODE3 || mode == MODE4) {
             if (speed == SPEED0 || speed == SPEED255) {
-                int temp = speedSet;
-                temp = 256 - temp;
                 if (contected) {
-                    modeBytes = new byte[]{mode, (byte) temp, speed};
+                    modeBytes = new byte[]{mode, (byte) (256 - speedSet), speed};
                     LogUtils.v(String.format(Locale.getDefault(), "mac[%s] set mode data[%s]", mac, LeUtils.byte2Hex2Print(modeBytes)));
-                    BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_ADD_MODE);
-                    if (localBluetoothGattCharacteristic != null) {
-                        localBluetoothGattCharacteristic.setValue(modeBytes);
-                        gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+                    BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_ADD_MODE);
+                    if (characteristic != null) {
+                        characteristic.setValue(modeBytes);
+                        bluetoothGatt.writeCharacteristic(characteristic);
                     }
                 }
             }
@@ -556,10 +552,10 @@ public class LeBleLight implements Serializable {
                 modeBytes[2] = 0;
             }
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] set mode data[%s]", mac, LeUtils.byte2Hex2Print(modeBytes)));
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_ADD_MODE);
-            if (localBluetoothGattCharacteristic != null) {
-                localBluetoothGattCharacteristic.setValue(modeBytes);
-                gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+            BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_ADD_MODE);
+            if (characteristic != null) {
+                characteristic.setValue(modeBytes);
+                bluetoothGatt.writeCharacteristic(characteristic);
             }
         }
     }
@@ -574,10 +570,10 @@ public class LeBleLight implements Serializable {
         if (modeBytes != null) {
             modeBytes[1] = (byte) time;
         }
-        BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_ADD_MODE);
-        if (contected && modeBytes != null && localBluetoothGattCharacteristic != null) {
-            localBluetoothGattCharacteristic.setValue(modeBytes);
-            gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+        BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_ADD_MODE);
+        if (contected && modeBytes != null && characteristic != null) {
+            characteristic.setValue(modeBytes);
+            bluetoothGatt.writeCharacteristic(characteristic);
         }
     }
 
@@ -601,45 +597,45 @@ public class LeBleLight implements Serializable {
         return name;
     }
 
-    public BluetoothGatt getGatt2() {
-        return gatt2;
+    public BluetoothGatt getBluetoothGatt() {
+        return bluetoothGatt;
     }
 
     public void setTime(Time time) {
         if (time != null) {
             time.setToNow();
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_TIME);
-            if (localBluetoothGattCharacteristic != null) {
+            BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_TIME);
+            if (characteristic != null) {
                 byte[] dt = new byte[]{(byte) time.hour, (byte) time.minute, (byte) time.second};
                 LogUtils.v(String.format(Locale.getDefault(), "mac[%s] set time[%s]", mac, LeUtils.byte2Hex2Print(dt)));
-                localBluetoothGattCharacteristic.setValue(dt);
-                gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+                characteristic.setValue(dt);
+                bluetoothGatt.writeCharacteristic(characteristic);
             }
         }
     }
 
     public void connect() {
         LogUtils.v(String.format(Locale.getDefault(), "mac[%s] connect", mac));
-        if (gatt2 != null) gatt2.connect();
+        if (bluetoothGatt != null) bluetoothGatt.connect();
     }
 
     public void disConnect() {
         LogUtils.v(String.format(Locale.getDefault(), "mac[%s] disConnect", mac));
-        if (gatt2 != null) gatt2.disconnect();
+        if (bluetoothGatt != null) bluetoothGatt.disconnect();
     }
 
     public void alterName(String newName) {
         if (contected && !TextUtils.isEmpty(newName) && !newName.equals(name)) {
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = gattCharacteristics.get(UUID_LIGHT_NAME);
+            BluetoothGattCharacteristic characteristic = gattCharacteristics.get(UUID_LIGHT_NAME);
             LogUtils.v(String.format(Locale.getDefault(), "mac[%s] alter name[%s]", mac, LeUtils.byte2Hex2Print(newName.getBytes())));
-            if (localBluetoothGattCharacteristic != null) {
+            if (characteristic != null) {
                 try {
                     byte[] na = newName.getBytes("utf-8");
                     byte[] nameBytes = new byte[NAME_MAX_LENGTH];
                     System.arraycopy(na, 0, nameBytes, 0, Math.min(nameBytes.length, na.length));
-                    localBluetoothGattCharacteristic.setValue(nameBytes);
-                    gatt2.setCharacteristicNotification(localBluetoothGattCharacteristic, true);
-                    gatt2.writeCharacteristic(localBluetoothGattCharacteristic);
+                    characteristic.setValue(nameBytes);
+                    bluetoothGatt.setCharacteristicNotification(characteristic, true);
+                    bluetoothGatt.writeCharacteristic(characteristic);
                 } catch (UnsupportedEncodingException e) {
                     LogUtils.e(e.toString());
                 }
