@@ -64,19 +64,19 @@ public class LeTiming implements Serializable {
 
     public LeTiming(byte[] data) {
         lightMacs = new ArrayList<>();
-        int index2 = 0;
-        index = data[index2++];
-        enabled = data[index2++];
-        mode = data[index2++];
-        data1 = data[index2++];
-        data2 = data[index2++];
-        data3 = data[index2++];
-        cmdtype = data[index2++];
-        hour = data[index2++];
-        minute = data[index2++];
-        second = data[index2++];
-        repeat = data[index2++];
-        count = data[index2++];
+        int offset = 0;
+        index = data[offset++];
+        enabled = data[offset++];
+        mode = data[offset++];
+        data1 = data[offset++];
+        data2 = data[offset++];
+        data3 = data[offset++];
+        cmdtype = data[offset++];
+        hour = data[offset++];
+        minute = data[offset++];
+        second = data[offset++];
+        repeat = data[offset++];
+        count = data[offset++];
     }
 
     public String getTime() {
