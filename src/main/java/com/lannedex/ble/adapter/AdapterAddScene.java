@@ -20,6 +20,9 @@ import com.lannedex.ble.bean.EventColorInfo;
 import com.lannedex.ble.bean.LeSceneInfo;
 import com.lannedex.ble.bean.SingleBackPage;
 import com.lannedex.ble.ui.SingleBackActivity;
+import com.lannedex.ble.ui.fragment.LightColorFragment;
+import com.lannedex.ble.ui.fragment.LightDynamicFragment;
+import com.lannedex.ble.ui.fragment.LightEnvironmentFragment;
 import com.lannedex.ble.ui.fragment.SceneEditFragment;
 import com.lannedex.ble.utils.LogUtils;
 
@@ -138,8 +141,8 @@ public class AdapterAddScene extends XAdapter<LeSceneInfo> {
                 if (tagFragment != null){
                     EventColorInfo eventColorInfo = new EventColorInfo(temp.getMac());
                     Bundle b = new Bundle();
-                    b.putSerializable("req_recall_color_info", eventColorInfo);
-                    SingleBackActivity.showSimpleBackForResult(tagFragment, 86, SingleBackPage.LIGHT_COLOR, b);
+                    b.putSerializable(LightColorFragment.REQ_RECALL_COLOR_INFO, eventColorInfo);
+                    SingleBackActivity.showSimpleBackForResult(tagFragment, SceneEditFragment.RESULTCODE_SELECT_COLOR, SingleBackPage.LIGHT_COLOR, b);
                 }
             }
         });
@@ -148,9 +151,9 @@ public class AdapterAddScene extends XAdapter<LeSceneInfo> {
             public void onClick(View view) {
                 if (tagFragment != null){
                     Bundle b = new Bundle();
-                    b.putBoolean("request_environment_edit", false);
-                    b.putSerializable("request_environment_sceneinfo", temp);
-                    SingleBackActivity.showSimpleBackForResult(tagFragment, 88,SingleBackPage.LIGHT_ENVIRONMENT, b);
+                    b.putBoolean(LightEnvironmentFragment.REQUEST_ENVIRONMENT_EDIT, false);
+                    b.putSerializable(LightEnvironmentFragment.REQUEST_ENVIRONMENT_EDIT_SCENEINFO, temp);
+                    SingleBackActivity.showSimpleBackForResult(tagFragment, SceneEditFragment.RESULTCODE_SELECT_ENVIRONMENT,SingleBackPage.LIGHT_ENVIRONMENT, b);
                 }
             }
         });
@@ -159,9 +162,9 @@ public class AdapterAddScene extends XAdapter<LeSceneInfo> {
             @Override
             public void onClick(View view) {
                 Bundle b = new Bundle();
-                b.putBoolean("request_dynameic_select", true);
-                b.putSerializable("request_dynameic_select_edit_sceneinfo", temp);
-                SingleBackActivity.showSimpleBackForResult(tagFragment, 87, SingleBackPage.LIGHT_DYNAMIC, b);
+                b.putBoolean(LightDynamicFragment.REQUEST_DYNAMEIC_SELECT, true);
+                b.putSerializable(LightDynamicFragment.REQUEST_DYNAMEIC_SELECT_EDIT_SCENEINFO, temp);
+                SingleBackActivity.showSimpleBackForResult(tagFragment, SceneEditFragment.RESULTCODE_SELECT_DYNAMIC, SingleBackPage.LIGHT_DYNAMIC, b);
             }
         });
 

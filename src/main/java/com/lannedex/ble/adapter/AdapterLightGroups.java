@@ -108,7 +108,7 @@ public class AdapterLightGroups extends XExpandAdapter<LeBleLightGroup>{
             public void onClick(View v) {
                 v.setSelected(!v.isSelected());
                 group.setClose(!v.isSelected());
-                leBleManager.setCurMac(group.getGroupType() == LeBleLightGroup.GroupType.COLOR_LIGHT ? "light_color_full" : "light_color_white");
+                leBleManager.setCurMac(group.getGroupType() == LeBleLightGroup.GroupType.COLOR_LIGHT ? LEBleManager.LIGHT_COLOR_FULL : LEBleManager.LIGHT_COLOR_WHITE);
                 leBleManager.setLightState(!group.isClose());
                 notifyDataSetChanged();
             }
@@ -131,7 +131,7 @@ public class AdapterLightGroups extends XExpandAdapter<LeBleLightGroup>{
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 seekBar.setTag(System.currentTimeMillis());
-                leBleManager.setCurMac(group.getGroupType() == LeBleLightGroup.GroupType.COLOR_LIGHT ? "light_color_full" : "light_color_white");
+                leBleManager.setCurMac(group.getGroupType() == LeBleLightGroup.GroupType.COLOR_LIGHT ? LEBleManager.LIGHT_COLOR_FULL : LEBleManager.LIGHT_COLOR_WHITE);
                 leBleManager.setLightLevel(seekBar.getProgress());
                 if (seekBar.getProgress() > 0){
                     leBleManager.setLightState(true);

@@ -1,5 +1,7 @@
 package com.lannedex.ble.utils;
 
+import com.lannedex.ble.bean.LeBleLight;
+
 @SuppressWarnings("unused")
 public class LeUtils {
 
@@ -59,7 +61,7 @@ public class LeUtils {
                 case 0x03:
                 case 0x14:
                     String uuids = LeUtils.byte2Hex(true, datas);
-                    if ("fae0".equals(uuids)) {
+                    if (LeBleLight.UUID_LIGHT_SERVER.equals(uuids)) {
                         microMilkSeries = true;
                     } else {
                         index = -1;

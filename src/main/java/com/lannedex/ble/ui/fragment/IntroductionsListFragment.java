@@ -67,7 +67,7 @@ public class IntroductionsListFragment extends SingleBackFragment implements Ada
 
 
         Bundle b = new Bundle();
-        b.putInt("image_zoom_url", uriImageID);
+        b.putInt(ImageZoomFragment.IMAGE_ZOOM_URL, uriImageID);
         SingleBackActivity.showSimpleBack(getContext(), SingleBackPage.INTRODUCTIONS_DETAILS, b);
 
     }

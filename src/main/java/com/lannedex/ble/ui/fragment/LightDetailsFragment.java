@@ -95,10 +95,10 @@ public class LightDetailsFragment extends SingleBackFragment {
     public void onScan(EventScan eventScan) {
         super.onScan(eventScan);
         switch (eventScan.scanMsg) {
-            case 0:
+            case EventScan.SCAN_END:
                 showTips();
                 break;
-            case 2:
+            case EventScan.SCAN_FOUND:
                 showTips();
                 break;
         }
@@ -114,7 +114,7 @@ public class LightDetailsFragment extends SingleBackFragment {
             fragments = new ArrayList<>();
             if (isColorLight) {
                 Bundle b = new Bundle();
-                b.putBoolean("request_environment_edit", true);
+                b.putBoolean(LightEnvironmentFragment.REQUEST_ENVIRONMENT_EDIT, true);
                 LightEnvironmentFragment d;
                 fragments.add(d = new LightEnvironmentFragment());
                 d.setArguments(b);

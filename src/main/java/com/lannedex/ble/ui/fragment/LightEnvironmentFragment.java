@@ -173,7 +173,7 @@ public class LightEnvironmentFragment extends SingleBackFragment implements Adap
         switch (v.getId()) {
             case R.id.adapter_environment_btn_arrow:
                 Bundle b = new Bundle();
-                b.putSerializable("argu_tag_environment", mAdapter.getItem(position));
+                b.putSerializable(EditEnvironmentFragment.ARGU_TAG_ENVIRONMENT, mAdapter.getItem(position));
                 SingleBackActivity.showSimpleBackForResult(this, REQ_EDIT_ENVIRONMENT, SingleBackPage
                         .EDIT_ENVIRONMENT, b);
                 break;

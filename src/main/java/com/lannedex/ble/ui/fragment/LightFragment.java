@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lannedex.ble.LEBleManager;
 import com.lannedex.ble.R;
 import com.lannedex.ble.adapter.AdapterLightGroups;
 import com.lannedex.ble.bean.EventScan;
@@ -65,7 +66,7 @@ public class LightFragment extends XFragment implements SeekBar.OnSeekBarChangeL
                                         long id) {
                 LeBleLightGroup light = lightGroups.getGroup(groupPosition);
                 gotoLightDetails(light.getGroupType() == LeBleLightGroup.GroupType.COLOR_LIGHT ?
-                        "light_color_full" : "light_color_white");
+                        LEBleManager.LIGHT_COLOR_FULL : LEBleManager.LIGHT_COLOR_WHITE);
                 return true;
             }
         });
@@ -89,7 +90,7 @@ public class LightFragment extends XFragment implements SeekBar.OnSeekBarChangeL
 
     private void gotoLightDetails(String typeOrMac) {
         Bundle b = new Bundle();
-        b.putSerializable("light_details", typeOrMac);
+        b.putSerializable(LightDetailsFragment.LIGHT_DETAILS, typeOrMac);
         SingleBackActivity.showSimpleBack(getContext(), SingleBackPage.LIGHT_DETAILS, b);
     }
 
@@ -115,7 +116,7 @@ public class LightFragment extends XFragment implements SeekBar.OnSeekBarChangeL
                 tvEmpty.setVisibility(View.GONE);
                 stopCall = true;
                 mLEBleManager.stop();
-                SingleBackActivity.showSimpleBackForResult(this, 9, SingleBackPage.SEARCH, null);
+                SingleBackActivity.showSimpleBackForResult(this, SearchFragment.REQUESTCODE_SEARCH, SingleBackPage.SEARCH, null);
                 break;
         }
     }
@@ -138,7 +139,7 @@ public class LightFragment extends XFragment implements SeekBar.OnSeekBarChangeL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 9:
+            case SearchFragment.REQUESTCODE_SEARCH:
                 loadDatas();
                 showTips();
                 break;
@@ -245,14 +246,14 @@ public class LightFragment extends XFragment implements SeekBar.OnSeekBarChangeL
     public void onScan(EventScan eventScan) {
         super.onScan(eventScan);
         switch (eventScan.scanMsg) {
-            case 0:
+            case EventScan.SCAN_END:
                 scrollView.setVisibility(mLEBleManager.getDevices().isEmpty() ? View.GONE : View.VISIBLE);
                 tvEmpty.setVisibility(mLEBleManager.getDevices().isEmpty() ? View.VISIBLE : View.GONE);
                 showTips();
                 if (!stopCall) {
                 }
                 break;
-            case 2:
+            case EventScan.SCAN_FOUND:
                 loadDatas();
                 showTips();
                 break;

@@ -123,7 +123,7 @@ public class SceneEditFragment extends SingleBackFragment {
 		case RESULTCODE_SELECT_COLOR://照明模式
 			if (resultCode == Activity.RESULT_OK) {
 				
-				EventColorInfo recallInfo = (EventColorInfo) data.getSerializableExtra("req_recall_color_info");
+				EventColorInfo recallInfo = (EventColorInfo) data.getSerializableExtra(LightColorFragment.REQ_RECALL_COLOR_INFO);
 				
 				if(recallInfo == null || recallInfo.getMacs().length == 0)
 					break;
@@ -143,7 +143,7 @@ public class SceneEditFragment extends SingleBackFragment {
 			break;
 		case RESULTCODE_SELECT_DYNAMIC:
 			if (resultCode == Activity.RESULT_OK) {
-				LeSceneInfo aSceneInfo = (LeSceneInfo) data.getSerializableExtra("request_dynameic_select_edit_sceneinfo");
+				LeSceneInfo aSceneInfo = (LeSceneInfo) data.getSerializableExtra(LightDynamicFragment.REQUEST_DYNAMEIC_SELECT_EDIT_SCENEINFO);
 				if(aSceneInfo == null)
 					break;
 				String rmac = aSceneInfo.getMac();
@@ -162,7 +162,7 @@ public class SceneEditFragment extends SingleBackFragment {
 			break;
 		case RESULTCODE_SELECT_ENVIRONMENT:
 			if (resultCode == Activity.RESULT_OK) {
-				LeSceneInfo aSceneInfo = (LeSceneInfo) data.getSerializableExtra("request_environment_sceneinfo");
+				LeSceneInfo aSceneInfo = (LeSceneInfo) data.getSerializableExtra(LightEnvironmentFragment.REQUEST_ENVIRONMENT_EDIT_SCENEINFO);
 				if(aSceneInfo == null)
 					break;
 				String rmac = aSceneInfo.getMac();

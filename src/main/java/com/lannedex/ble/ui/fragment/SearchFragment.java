@@ -39,7 +39,7 @@ public class SearchFragment extends SingleBackFragment {
             }
         });
         if (mAdapterSearchLight.isEmpty()) {
-            mListView.setRefreshState(4);
+            mListView.setRefreshState(CListView.STATE_REFRESHING);
             searchLight();
         }
     }
@@ -89,10 +89,10 @@ public class SearchFragment extends SingleBackFragment {
     @Override public void onScan(EventScan eventScan) {
         super.onScan(eventScan);
         switch (eventScan.scanMsg) {
-            case 0:
+            case EventScan.SCAN_END:
                 stopLeScan();
                 break;
-            case 2:
+            case EventScan.SCAN_FOUND:
                 found = true;
                 mAdapterSearchLight.append2Bottom(eventScan.light);
                 break;

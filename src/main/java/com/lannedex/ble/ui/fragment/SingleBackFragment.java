@@ -18,6 +18,7 @@ import android.widget.EditText;
 import butterknife.ButterKnife;
 
 import com.lannedex.ble.R;
+import com.lannedex.ble.bean.LeBleLight;
 import com.lannedex.ble.ui.SingleBackActivity;
 import com.lannedex.ble.utils.DialogHelp;
 import com.lannedex.ble.utils.LogUtils;
@@ -102,7 +103,7 @@ public abstract class SingleBackFragment extends XFragment {
                         String s1 = s.toString().trim();
                         try {
                             // 名称超过18字节时撤销本次输入
-                            if (s1.getBytes("utf-8").length > 18) {
+                            if (s1.getBytes("utf-8").length > LeBleLight.NAME_MAX_LENGTH) {
                                 editText.setText(new StringBuilder(s).delete(start, start + count));
                                 editText.setSelection(start);
                             }

@@ -60,7 +60,7 @@ public class TimeFragment extends XFragment
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle b = new Bundle();
-        b.putSerializable("new_timing", mAdapterLeTiming.getItem(position));
+        b.putSerializable(TimingDetailsFragment.NEW_TIMING, mAdapterLeTiming.getItem(position));
         SingleBackActivity.showSimpleBack(getContext(), SingleBackPage.TIMING_DETAILS, b);
     }
 
@@ -111,7 +111,7 @@ public class TimeFragment extends XFragment
                     return;
                 }
                 Bundle b = new Bundle();
-                b.putSerializable("new_timing", null);
+                b.putSerializable(TimingDetailsFragment.NEW_TIMING, null);
                 SingleBackActivity.showSimpleBack(getContext(), SingleBackPage.TIMING_DETAILS, b);
                 break;
         }

@@ -118,7 +118,7 @@ public class TimingDetailsFragment extends SingleBackFragment implements
                 leTiming.getLightMacs().toArray(macs);
                 colorInfo = new EventColorInfo(macs);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("req_recall_color_info", colorInfo);
+                bundle.putSerializable(LightColorFragment.REQ_RECALL_COLOR_INFO, colorInfo);
                 SingleBackActivity.showSimpleBackForResult(this, RESULTCODE_ADD_SELECT_COLOR,
                         SingleBackPage.LIGHT_COLOR, bundle);
             }
@@ -132,7 +132,7 @@ public class TimingDetailsFragment extends SingleBackFragment implements
             case RESULTCODE_ADD_SELECT_COLOR: {
                 if (resultCode == AppCompatActivity.RESULT_OK) {
                     colorInfo = (EventColorInfo) data
-                            .getSerializableExtra("req_recall_color_info");
+                            .getSerializableExtra(LightColorFragment.REQ_RECALL_COLOR_INFO);
                     int hsl[] = new int[3];
                     ColorUtils.COLOR2HSL(colorInfo.getColor(), hsl);
                     leTiming.setMode((byte)LeTiming.TimingMode.HSL.ordinal());
