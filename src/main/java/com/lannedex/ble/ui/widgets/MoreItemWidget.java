@@ -31,10 +31,10 @@ public class MoreItemWidget extends LinearLayout {
     public MoreItemWidget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MoreItemWidget, defStyle, 0);
-        isShowVersion = typedArray.getBoolean(1, false);
-        isShowDescribe = typedArray.getBoolean(0, false);
-        updateVersion = typedArray.getString(1);
-        itemName = typedArray.getString(2);
+        isShowVersion = typedArray.getBoolean(R.styleable.MoreItemWidget_mi_showVersion, false);
+        isShowDescribe = typedArray.getBoolean(R.styleable.MoreItemWidget_mi_showDescribe, false);
+        updateVersion = typedArray.getString(R.styleable.MoreItemWidget_mi_showVersion);
+        itemName = typedArray.getString(R.styleable.MoreItemWidget_mi_itemName);
         typedArray.recycle();
         initView(context);
     }

@@ -30,13 +30,13 @@ public class SwitchWidget extends LinearLayout implements View.OnClickListener, 
     public SwitchWidget(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SwitchWidget, defStyleAttr, defStyleRes);
-        isShowIcon = attributes.getBoolean(4, false);
-        isSwitch = attributes.getBoolean(0, false);
-        titleText = attributes.getText(7);
-        vSummerText = attributes.getText(8);
-        hSummerText = attributes.getText(9);
-        showVSummer = attributes.getBoolean(5, false);
-        showHSummer = attributes.getBoolean(6, false);
+        isShowIcon = attributes.getBoolean(R.styleable.SwitchWidget_sw_showIcon, false);
+        isSwitch = attributes.getBoolean(R.styleable.SwitchWidget_sw_isSwitch, false);
+        titleText = attributes.getText(R.styleable.SwitchWidget_sw_title);
+        vSummerText = attributes.getText(R.styleable.SwitchWidget_sw_vSummer);
+        hSummerText = attributes.getText(R.styleable.SwitchWidget_sw_hSummer);
+        showVSummer = attributes.getBoolean(R.styleable.SwitchWidget_sw_showVSummer, false);
+        showHSummer = attributes.getBoolean(R.styleable.SwitchWidget_sw_showHSummer, false);
         attributes.recycle();
         initView(context);
     }
