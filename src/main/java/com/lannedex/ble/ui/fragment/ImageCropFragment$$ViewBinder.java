@@ -14,18 +14,18 @@ public class ImageCropFragment$$ViewBinder<T extends ImageCropFragment> implemen
     View view;
     view = finder.findRequiredView(source, R.id.fragment_image_crop_cropLayout, "field 'cropLayout'");
     target.cropLayout = finder.castView(view, R.id.fragment_image_crop_cropLayout, "field 'cropLayout'");
-    view = finder.findRequiredView(source, R.id.fragment_image_crop_btn_cancel, "method 'onCi'");
+    view = finder.findRequiredView(source, R.id.fragment_image_crop_btn_cancel, "method 'onClickView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCi(p0);
+        target.onClickView(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.fragment_image_crop_btn_crop, "method 'onCi'");
+    view = finder.findRequiredView(source, R.id.fragment_image_crop_btn_crop, "method 'onClickView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCi(p0);
+        target.onClickView(p0);
       }
     });
   }

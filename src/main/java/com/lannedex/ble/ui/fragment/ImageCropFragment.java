@@ -63,7 +63,7 @@ public class ImageCropFragment extends SingleBackFragment {
 
 
     @OnClick({R.id.fragment_image_crop_btn_crop, R.id.fragment_image_crop_btn_cancel})
-    public void onCi(final View v) {
+    public void onClickView(final View v) {
         switch (v.getId()) {
             case R.id.fragment_image_crop_btn_crop:
                 Bitmap bitmap = null;

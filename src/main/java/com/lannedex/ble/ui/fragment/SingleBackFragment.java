@@ -100,10 +100,10 @@ public abstract class SingleBackFragment extends XFragment {
 
                     @Override public void onTextChanged(CharSequence s, int start, int before,
                         int count) {
-                        String s1 = s.toString().trim();
+                        String name = s.toString().trim();
                         try {
                             // 名称超过18字节时撤销本次输入
-                            if (s1.getBytes("utf-8").length > LeBleLight.NAME_MAX_LENGTH) {
+                            if (name.getBytes("utf-8").length > LeBleLight.NAME_MAX_LENGTH) {
                                 editText.setText(new StringBuilder(s).delete(start, start + count));
                                 editText.setSelection(start);
                             }

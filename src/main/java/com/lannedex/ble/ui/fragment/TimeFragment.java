@@ -25,8 +25,8 @@ import com.lannedex.ble.ui.XFragmentActivity;
 
 /** 灯泡定时列表 */
 public class TimeFragment extends XFragment
-    implements android.widget.AdapterView.OnItemClickListener,
-    android.widget.AdapterView.OnItemLongClickListener {
+    implements AdapterView.OnItemClickListener,
+    AdapterView.OnItemLongClickListener {
     @Bind(R.id.fragment_time_listview) ListView fragmentTimeListview;
     @Bind(R.id.fragment_time_ibt_add) ImageButton ibtAdd;
     private AdapterLeTiming mAdapterLeTiming;
@@ -81,19 +81,19 @@ public class TimeFragment extends XFragment
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
+        boolean isHandled;
         switch (item.getItemId()) {
             case R.id.menu_complete:
                 ibtAdd.setVisibility(View.VISIBLE);
                 mAdapterLeTiming.changeEidt(false);
                 getActivity().invalidateOptionsMenu();
-                z = true;
+                isHandled = true;
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                isHandled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return isHandled;
     }
 
     @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
