@@ -60,7 +60,7 @@ public class AdapterLeTiming extends XAdapter<LeTiming> {
         vh.adapterTimingCbkSelect.setVisibility(isEdit() ? View.GONE : View.VISIBLE);
         // a recycled row still holds the previous item's listener
         vh.adapterTimingCbkSelect.setOnCheckedChangeListener(null);
-        vh.adapterTimingCbkSelect.setChecked((temp.getState() == 1 ? true : false));
+        vh.adapterTimingCbkSelect.setChecked(temp.getState() == 1);
         vh.adapterTimingCbkSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

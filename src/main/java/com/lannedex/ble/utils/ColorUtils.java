@@ -22,8 +22,6 @@ public class ColorUtils {
         float B = b / 255.0f;
         float cmax = Math.max(Math.max(R, G), B);
         float cmin = Math.min(Math.min(R, G), B);
-        float cc = cmax + cmin;
-        float ccc = cmax - cmin;
 
         h = 0.0f;
         l = (float) ((cmax + cmin) / 2.0);
@@ -31,19 +29,19 @@ public class ColorUtils {
         if (cmax == cmin) {
             h = 0.0f;
         } else if (cmax == R && G >= B) {
-            h = (float) (0.0f + 60 * (G - B) / (cmax - cmin));
+            h = 0.0f + 60 * (G - B) / (cmax - cmin);
         } else if (cmax == R && G < B) {
-            h = (float) (360.0f + 60 * (G - B) / (cmax - cmin));
+            h = 360.0f + 60 * (G - B) / (cmax - cmin);
         } else if (cmax == G) {
-            h = (float) (120.0f + 60 * (B - R) / (cmax - cmin));
+            h = 120.0f + 60 * (B - R) / (cmax - cmin);
         } else if (cmax == B) {
-            h = (float) (240.0f + 60 * (R - G) / (cmax - cmin));
+            h = 240.0f + 60 * (R - G) / (cmax - cmin);
         }
 
         if (l == 0 || cmax == cmin) {
             s = 0.0f;
         } else if ((0 < l) && (l <= 0.5)) {
-            s = (float) ((cmax - cmin) / (cmax + cmin));
+            s = (cmax - cmin) / (cmax + cmin);
         } else if (l > 0.5) {
             s = (cmax - cmin) / (2.0f - (cmax + cmin));
         } else {

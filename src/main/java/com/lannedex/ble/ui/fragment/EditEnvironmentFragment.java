@@ -33,7 +33,6 @@ public class EditEnvironmentFragment extends SingleBackFragment implements Color
     private String imgPath = null;
     private int imgRes = R.drawable.icon_color_picker;
     private boolean isCircle = false;
-    private Bitmap bitmapDrawable = null;
 
     @Bind(R.id.fragment_edit_enviroment_cpicker)
     RelativeLayout colorPickerRoot;
@@ -97,20 +96,14 @@ public class EditEnvironmentFragment extends SingleBackFragment implements Color
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(imgPath, opts);
-                    int dsWidth = width;
-                    int dsHeight = height;
-
-                    int dWidth = opts.outWidth;
-                    int dHeight = opts.outHeight;
-
                     LogUtils.i(String.format(Locale.getDefault(), "photo[%d, %d]", opts.outWidth, opts.outHeight));
                     int widthRatio = 1;
                     int heightRatio = 1;
                     //计算压缩的比率
-                    while (dsWidth * widthRatio * 2 < dWidth) {
+                    while (width * widthRatio * 2 < opts.outWidth) {
                         widthRatio *= 2;
                     }
-                    while (dsHeight * heightRatio * 2 < dHeight) {
+                    while (height * heightRatio * 2 < opts.outHeight) {
                         heightRatio *= 2;
                     }
 
@@ -147,10 +140,9 @@ public class EditEnvironmentFragment extends SingleBackFragment implements Color
                     bitmap = Bitmap.createBitmap(bitmap, (int) originX, (int) originY, cutW, cutH, null, true);
                     bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }
-                bitmapDrawable = bitmap;
-                colorPicker.setBitmap(bitmapDrawable, isCircle);
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(bitmapDrawable.getWidth() + ORIGIN_PAD,
-                        bitmapDrawable.getHeight() + ORIGIN_PAD);
+                colorPicker.setBitmap(bitmap, isCircle);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(bitmap.getWidth() + ORIGIN_PAD,
+                        bitmap.getHeight() + ORIGIN_PAD);
                 colorPicker.setLayoutParams(layoutParams);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

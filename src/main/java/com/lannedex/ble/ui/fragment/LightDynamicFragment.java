@@ -84,7 +84,6 @@ public class LightDynamicFragment extends SingleBackFragment
     }
 
     private void setMode(int progress) {
-        byte ms_interval = (byte) (int) ((0xFF - progress) * 0.6F);
         if (dynamic != null) {
             mLEBleManager.setLightMode(dynamic, progress);
         }

@@ -203,7 +203,7 @@ public class LightFragment extends XFragment implements SeekBar.OnSeekBarChangeL
                 case R.id.adapter_light_group_acsb_seek:
                     // Send level updates at most every 250 ms while dragging
                     if (seekBar.getTag() instanceof Long) {
-                        if (System.currentTimeMillis() - (((Long) seekBar.getTag()).longValue()) >= 250) {
+                        if (System.currentTimeMillis() - (Long) seekBar.getTag() >= 250) {
                             mLEBleManager.setLightLevel(progress);
                             seekBar.setTag(System.currentTimeMillis());
                         }

@@ -141,7 +141,6 @@ public class ColorLump extends View{
             float x0 = x - centerX;
             float y0 = y - centerY;
             double angle = Math.atan(y0 / x0);
-            double negHalfGap = -(gapAngle / 2) * Math.PI / 180;
             if (x0 < 0) {
                 angle += Math.PI;
             } else if (y0 < 0){

@@ -215,8 +215,8 @@ public class ColorPicker extends FrameLayout {
                 l = (int) (eventX - dragView.getWidth() / 2);
             }
         } else {
-            l = (int) (dragView.getOldLeft());
-            t = (int) (dragView.getOldTop());
+            l = dragView.getOldLeft();
+            t = dragView.getOldTop();
         }
 
         dragView.layout(l, t, dragView.getWidth() + l, dragView.getHeight() + t);
