@@ -1,6 +1,7 @@
 package com.lannedex.ble.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ public class AdapterDynamic extends XAdapter<LeBleDynamic> {
                 .cornerRadiusDp(0)
                 .oval(false)
                 .cornerRadius(context.getResources().getDimension(R.dimen.space40))
-                .borderColor(0)
+                .borderColor(Color.TRANSPARENT)
                 .build();
         selectTf = new RoundedTransformationBuilder()
                 .borderWidthDp(context.getResources().getDimension(R.dimen.space2))
@@ -61,7 +62,7 @@ public class AdapterDynamic extends XAdapter<LeBleDynamic> {
         if (selectId == position){
             holder.layout.setBackgroundResource(R.drawable.card_background_press);
         }else {
-            holder.layout.setBackgroundColor(0);
+            holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return convertView;

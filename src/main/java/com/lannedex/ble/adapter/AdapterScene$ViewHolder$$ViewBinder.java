@@ -18,8 +18,8 @@ public class AdapterScene$ViewHolder$$ViewBinder<T extends AdapterScene.ViewHold
     target.adapterSceneBtnArrow = finder.castView(view, R.id.adapter_scene_btn_arrow, "field 'adapterSceneBtnArrow'");
     view = finder.findRequiredView(source, R.id.adapter_scene_btn_delete, "field 'adapterSceneBtnDelete'");
     target.adapterSceneBtnDelete = finder.castView(view, R.id.adapter_scene_btn_delete, "field 'adapterSceneBtnDelete'");
-    view = finder.findRequiredView(source, R.id.adapter_scene_root_content, "field 'adapterEnvironmentRoot'");
-    target.adapterEnvironmentRoot = finder.castView(view, R.id.adapter_scene_root_content, "field 'adapterEnvironmentRoot'");
+    view = finder.findRequiredView(source, R.id.adapter_scene_root_content, "field 'adapterSceneRootContent'");
+    target.adapterSceneRootContent = finder.castView(view, R.id.adapter_scene_root_content, "field 'adapterSceneRootContent'");
   }
 
   @Override
@@ -28,6 +28,6 @@ public class AdapterScene$ViewHolder$$ViewBinder<T extends AdapterScene.ViewHold
     target.adapterSceneTvwName = null;
     target.adapterSceneBtnArrow = null;
     target.adapterSceneBtnDelete = null;
-    target.adapterEnvironmentRoot = null;
+    target.adapterSceneRootContent = null;
   }
 }

@@ -1,6 +1,7 @@
 package com.lannedex.ble.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,7 +30,7 @@ public class AdapterScene extends XAdapter<LeScene> {
                 .cornerRadiusDp(0)
                 .oval(false)
                 .cornerRadius(context.getResources().getDimension(R.dimen.space40))
-                .borderColor(0x00000000)
+                .borderColor(Color.TRANSPARENT)
                 .build();
         selectTf = new RoundedTransformationBuilder()
                 .borderWidthDp(context.getResources().getDimension(R.dimen.space2))
@@ -88,10 +89,10 @@ public class AdapterScene extends XAdapter<LeScene> {
             }
         });
 
-        vh.adapterEnvironmentRoot.setBackgroundColor(0x00000000);
+        vh.adapterSceneRootContent.setBackgroundColor(Color.TRANSPARENT);
 
         if (selectId == position) {
-            vh.adapterEnvironmentRoot.setBackgroundResource(R.drawable.card_background_press);
+            vh.adapterSceneRootContent.setBackgroundResource(R.drawable.card_background_press);
         }
         return convertView;
     }
@@ -106,7 +107,7 @@ public class AdapterScene extends XAdapter<LeScene> {
         @Bind(R.id.adapter_scene_btn_delete)
         ImageButton adapterSceneBtnDelete;
         @Bind(R.id.adapter_scene_root_content)
-        FrameLayout adapterEnvironmentRoot;
+        FrameLayout adapterSceneRootContent;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
