@@ -89,7 +89,6 @@ public class EditEnvironmentFragment extends SingleBackFragment implements Color
                     return;
                 Bitmap bitmap = null;
                 final int ORIGIN_PAD = 0;
-                final Bitmap pick = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon_pick)).getBitmap();
                 int height = colorPickerRoot.getMeasuredHeight();
                 int width = colorPickerRoot.getMeasuredWidth();
                 if (!TextUtils.isEmpty(imgPath) && new File(imgPath).exists()) {//为用户照片
