@@ -32,6 +32,7 @@ import static com.lannedex.ble.Screens.row;
 import static com.lannedex.ble.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,12 @@ public class TimingTest extends ScreenTest {
     private static void tick(SingleBackActivity page, String lamp) {
         GridView lamps = (GridView) page.findViewById(R.id.fragment_timing_details_gvw);
         clickItem(lamps, row(lamps, lamp));
+    }
+
+    /** a ticked lamp's name is selected, which fills its circle */
+    private static boolean ticked(SingleBackActivity page, String lamp) {
+        GridView lamps = (GridView) page.findViewById(R.id.fragment_timing_details_gvw);
+        return row(lamps, lamp).findViewById(R.id.adapter_timing_light_tv).isSelected();
     }
 
     @Test
@@ -108,7 +115,9 @@ public class TimingTest extends ScreenTest {
 
         tick(page, "Desk");
         assertEquals(View.GONE, page.findViewById(R.id.fragment_timing_details_repeat_once).getVisibility());
+        assertTrue(ticked(page, "Desk"));
         tick(page, "Desk");
+        assertFalse(ticked(page, "Desk"));
         tick(page, "Living room");
         assertEquals(View.VISIBLE, page.findViewById(R.id.fragment_timing_details_repeat_once).getVisibility());
         click(page.findViewById(R.id.fragment_timing_details_repeat_once));
